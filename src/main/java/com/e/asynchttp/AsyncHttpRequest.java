@@ -1,0 +1,140 @@
+package com.e.asynchttp;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class AsyncHttpRequest implements Runnable {
+    private final cz.msebera.android.httpclient.e.b.a_2 client;
+    private final cz.msebera.android.httpclient.i.e_2 context;
+    private final cz.msebera.android.httpclient.client.c.j request;
+    private int retryCount;
+    private final p responseHandler;
+    private final AtomicBoolean cancelled = new AtomicBoolean();
+    private boolean cancelNotified;
+    private volatile boolean completed;
+    private boolean started;
+
+    public AsyncHttpRequest(cz.msebera.android.httpclient.e.b.a_2 client, cz.msebera.android.httpclient.i.e_2 context,
+            cz.msebera.android.httpclient.client.c.j request, p responseHandler) {
+        this.client = s.f(client, "client");
+        this.context = s.f(context, "context");
+        this.request = s.f(request, "request");
+        this.responseHandler = s.f(responseHandler, "responseHandler");
+    }
+
+    public void onPreExecute(AsyncHttpRequest request) {
+    }
+
+    public void onPostExecute(AsyncHttpRequest request) {
+    }
+
+    @Override
+    public void run() {
+        if (!isCancelled()) {
+            if (!this.started) {
+                this.started = true;
+                onPreExecute(this);
+            }
+            if (!isCancelled()) {
+                this.responseHandler.ua();
+                if (!isCancelled()) {
+                    try {
+                        makeRequestWithRetries();
+                    } catch (IOException e) {
+                        if (!isCancelled()) {
+                            this.responseHandler.b(0, null, null, e);
+                        } else {
+                            a_2.aus.e("AsyncHttpRequest", "makeRequestWithRetries returned error", e);
+                        }
+                    }
+                    if (!isCancelled()) {
+                        this.responseHandler.ub();
+                        if (!isCancelled()) {
+                            onPostExecute(this);
+                            this.completed = true;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void makeRequest() throws IOException {
+        if (!isCancelled()) {
+            if (this.request.getURI().getScheme() == null) {
+                throw new MalformedURLException("No valid URI scheme was provided");
+            }
+            if (this.responseHandler instanceof m) {
+                ((m) this.responseHandler).a(this.request);
+            }
+            cz.msebera.android.httpclient.client.c.c_2 response = this.client.a(this.request, this.context);
+            if (!isCancelled()) {
+                this.responseHandler.a(this.responseHandler, response);
+                if (!isCancelled()) {
+                    this.responseHandler.a(response);
+                    if (!isCancelled()) {
+                        this.responseHandler.b(this.responseHandler, response);
+                    }
+                }
+            }
+        }
+    }
+
+    private void makeRequestWithRetries() throws IOException {
+        IOException cause = null;
+        cz.msebera.android.httpclient.client.j retryHandler = this.client.Cj();
+        try {
+            boolean shouldRetry = true;
+            while (shouldRetry) {
+                try {
+                    makeRequest();
+                    return;
+                } catch (NullPointerException e) {
+                    cause = new IOException("NPE in HttpClient: " + e.getMessage());
+                    this.retryCount++;
+                    shouldRetry = retryHandler.a(cause, this.retryCount, this.context);
+                } catch (UnknownHostException e2) {
+                    cause = new IOException("UnknownHostException exception: " + e2.getMessage());
+                    // an unknown host is only retried once an earlier attempt has been counted
+                    shouldRetry = this.retryCount > 0 && retryHandler.a(e2, ++this.retryCount, this.context);
+                } catch (IOException e3) {
+                    if (isCancelled()) {
+                        return;
+                    }
+                    cause = e3;
+                    this.retryCount++;
+                    shouldRetry = retryHandler.a(cause, this.retryCount, this.context);
+                }
+                if (shouldRetry) {
+                    this.responseHandler.eD(this.retryCount);
+                }
+            }
+        } catch (Exception e4) {
+            // any other failure ends the retries and is reported as an IOException
+            a_2.aus.e("AsyncHttpRequest", "Unhandled exception origin cause", e4);
+            cause = new IOException("Unhandled exception: " + e4.getMessage());
+        }
+        throw cause;
+    }
+
+    public boolean isCancelled() {
+        boolean cancelled = this.cancelled.get();
+        if (cancelled) {
+            notifyCancelled();
+        }
+        return cancelled;
+    }
+
+    private synchronized void notifyCancelled() {
+        if (!this.completed && this.cancelled.get() && !this.cancelNotified) {
+            this.cancelNotified = true;
+            this.responseHandler.uc();
+        }
+    }
+
+    public boolean isDone() {
+        return isCancelled() || this.completed;
+    }
+}

@@ -1,0 +1,98 @@
+package com.zennomex.zennomex.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.zennomex.ywx.R;
+
+/**
+ * Binding for activity_publish_setting: a spinner, a status text and a switch under a LinearLayout
+ * root.
+ */
+public class ActivityPublishSettingBinding  extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private final LinearLayout linearLayout;
+
+    public final TextView statusText;
+    public final Spinner scopeSpinner;
+    public final Switch tougaoSwitch;
+
+    private long mDirtyFlags = -1L;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slots are select_scope 1 (scopeSpinner), publish_status 2 (statusText) and switch_tougao
+        // 3 (tougaoSwitch).
+        sViewsWithIds.put(R.id.select_scope, 1);
+        sViewsWithIds.put(R.id.publish_status, 2);
+        sViewsWithIds.put(R.id.switch_tougao, 3);
+    }
+
+    public ActivityPublishSettingBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
+        super(paramDataBindingComponent, paramView, 0);
+        // Size 4 is the root plus three ids.
+        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds);
+        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        // Removes the marker tag once the root is held.
+        this.linearLayout.setTag(null);
+        // Fields are taken by slot, not in the order they are written. statusText reads slot 2
+        // before scopeSpinner reads slot 1.
+        this.statusText = ((TextView) arrayOfObject[2]);
+        this.scopeSpinner = ((Spinner) arrayOfObject[1]);
+        this.tougaoSwitch = ((Switch) arrayOfObject[3]);
+        setRootTag(paramView);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            boolean bool;
+            if (this.mDirtyFlags != 0L) {
+                bool = true;
+            } else {
+                bool = false;
+            }
+            return bool;
+        }
+    }
+
+    public boolean setVariable(int paramInt, Object paramObject) {
+        return false;
+    }
+
+    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+        return false;
+    }
+
+    protected void executeBindings() {
+        // There is nothing to bind. Resetting the flags to 0 is what ends the pending state.
+        synchronized (this) {
+            long l = this.mDirtyFlags;
+            this.mDirtyFlags = 0L;
+            return;
+        }
+    }
+
+    public static ActivityPublishSettingBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+        // A tag other than activity_publish_setting's, or a null tag, throws.
+        if (!"layout/activity_publish_setting_0".equals(paramView.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
+        return new ActivityPublishSettingBinding(paramDataBindingComponent, paramView);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zennomex.zennomex.common.base;
+
+import com.hannesdorfmann.mosby.mvp.d_2;
+
+/**
+ * Shared presenter and view contracts. View2 adds a generic getApplication.
+ */
+public interface MvpContract {
+
+    interface Presenter<V extends View2> extends d_2<V> {
+
+    }
+
+    interface View2<M> extends com.ittianyu.mvp.lcee.d_2<M> {
+        <T> T getApplication();
+    }
+}

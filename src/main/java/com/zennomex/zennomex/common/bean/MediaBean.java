@@ -1,0 +1,124 @@
+package com.zennomex.zennomex.common.bean;
+
+import com.c.a.a.a.b.a_2;
+import com.yanzhenjie.album.AlbumFile;
+
+/**
+ * 统一的媒体类
+ */
+public class MediaBean implements a_2 {
+    private AlbumFile albumFile; // 选中的照片
+    private String remotePath;
+    private String link;
+    private String title;
+    /**
+     * The default is 2. pI returns contentType, not mediaType, so the two are kept separate.
+     */
+    private int contentType = 2;
+    private int mediaType; // 媒体类型(1:图片,2:视频)
+    /**
+     * index, total, first, last and selectedCount are only stored here. This class never derives
+     * one from another.
+     */
+    private int index = 0;
+    private int total = 0;
+    private boolean first = false;
+    private boolean last = false;
+    private int selectedCount = 0;
+
+    public AlbumFile getAlbumFile() {
+        return albumFile;
+    }
+
+    public void setAlbumFile(AlbumFile albumFile) {
+        // Copies the media type from the album file. A null file keeps the previous mediaType.
+        this.albumFile = albumFile;
+        if (albumFile != null)
+            this.mediaType = albumFile.getMediaType();
+    }
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public boolean isFirst() {
+        return first;
+    }
+
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
+    public boolean isLast() {
+        return last;
+    }
+
+    public void setLast(boolean last) {
+        this.last = last;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getSelectedCount() {
+        return selectedCount;
+    }
+
+    public void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
+    }
+
+    public String getRemotePath() {
+        return remotePath;
+    }
+
+    public void setRemotePath(String remotePath) {
+        this.remotePath = remotePath;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public int getMediaType() {
+        return mediaType;
+    }
+
+    public void setMediaType(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    @Override
+    public int pI() {
+        return contentType;
+    }
+}

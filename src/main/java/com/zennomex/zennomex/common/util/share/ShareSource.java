@@ -1,0 +1,5 @@
+package com.zennomex.zennomex.common.util.share;
+
+public interface ShareSource {
+    ShareInfo getShareContent();
+}

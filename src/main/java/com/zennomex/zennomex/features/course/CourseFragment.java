@@ -1,0 +1,191 @@
+package com.zennomex.zennomex.features.course;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.c.a.a.a.b_2;
+import com.zennomex.zennomex.binding.FragCourseBinding;
+import com.zennomex.zennomex.common.base.SuperFragment;
+import com.zennomex.zennomex.common.bean.ArticleBean;
+import com.zennomex.zennomex.common.net.ApiClient;
+import com.zennomex.zennomex.common.net.ResultCallback;
+import com.zennomex.zennomex.common.net.ResultInfo;
+import com.zennomex.zennomex.common.util.Logger;
+import com.zennomex.zennomex.common.util.UrlUtils;
+import com.zennomex.ywx.R;
+import com.e.asynchttp.o;
+import com.mingle.widget.LoadingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists "courses" results in pages of 20, with pull-to-refresh and tap to open the article's app
+ * URL.
+ */
+public class CourseFragment extends SuperFragment {
+
+    private FragCourseBinding binding;
+    private CourseAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = View.inflate(getContext(), R.layout.frag_course, null);
+        mContext = getContext();
+        initViews(mView);
+        return mView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Logger.log("click in course");
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void initViews(View view) {
+        binding = DataBindingUtil.bind(view);
+
+        adapter = new CourseAdapter(new ArrayList<ArticleBean>(0));
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
+        binding.recyclerView.addItemDecoration(divider);
+
+        loadingView = (LoadingView) view.findViewById(R.id.loadview);
+
+        // Uses the list's parent only for layout params and is not attached here. showError hands
+        // it to the adapter as the empty view.
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup) binding.recyclerView.getParent(), false);
+        contentView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the error view hides it and reloads from offset 0.
+                contentView.setVisibility(View.GONE);
+                lazyLoad(true);
+            }
+        });
+
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                lazyLoad(true);
+            }
+        });
+
+        adapter.a(new b_2.c_2(){
+            @Override
+            public void pG() {
+                // Posted so lazyLoad runs on a later main-thread turn rather than inside the
+                // adapter callback.
+                binding.recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        lazyLoad(false);
+                    }
+                });
+            }
+        }, binding.recyclerView);
+
+        adapter.a(new b_2.a_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                ArticleBean article = (ArticleBean) adapter.getItem(position);
+                UrlUtils.openWebView(mContext, article.getAppUrl());
+            }
+        });
+    }
+
+    @Override
+    public void lazyLoad(final boolean isRefresh) {
+        // The loading overlay shows only until the first successful response sets refreshing.
+        // initialized marks it as showing so showData hides it.
+        if (!refreshing) {
+            initialized = true;
+            loadingView.setLoadingText("加载中...");
+            loadingView.setVisibility(View.VISIBLE);
+        }
+
+        if(isRefresh) {
+            adapter.aF(false);
+        }
+
+        o params = new o();
+        int start = adapter.px().size();
+        params.h("start", "" + (isRefresh ? 0 : start));
+        params.h("num", "20");
+        ApiClient.request("courses", params, new ResultCallback() {
+            @Override
+            public void onResult(ResultInfo result) {
+                if(result.isSuccess()) {
+                    refreshing = true;
+                    List<ArticleBean> list = new ArrayList<>();
+                    List models = (List) result.getValue("list");
+                    // A missing or empty "list" becomes an empty page, which showData treats as
+                    // the last one.
+                    if(models != null && models.size() > 0) {
+                        list = ResultInfo.convertList(models, ArticleBean.converter(2));
+                    }
+                    showData(isRefresh, list);
+                } else {
+                    showError(isRefresh);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * A refresh replaces the rows; a later page is appended only if it is non-empty.
+     */
+    protected void showData(boolean isRefresh, List<ArticleBean> list) {
+        int length = list == null ? 0 : list.size();
+
+        if(initialized) {
+            initialized = false;
+            loadingView.setVisibility(View.GONE);
+        }
+
+        if(isRefresh) {
+            adapter.p(list);
+            binding.refreshLayout.setRefreshing(false);
+            adapter.aF(true);
+        } else {
+            if(length > 0) {
+                adapter.c(list);
+            }
+        }
+
+        // 20 must match the "num" sent in lazyLoad. A page of 7 calls aE, and a full page calls
+        // pv.
+        if(length < 20) {
+            adapter.aE(isRefresh);
+        } else {
+            adapter.pv();
+        }
+        binding.refreshLayout.setEnabled(true);
+    }
+
+    protected void showError(boolean isRefresh) {
+        contentView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        adapter.pw();
+        adapter.setEmptyView(contentView);
+    }
+}
