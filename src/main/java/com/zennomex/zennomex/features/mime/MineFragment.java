@@ -24,7 +24,7 @@ import com.zennomex.zennomex.common.util.Logger;
 import com.zennomex.zennomex.common.util.SafeParser;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.zennomex.common.util.share.ShareContent;
-import com.zennomex.zennomex.common.util.share.ShareData;
+import com.zennomex.zennomex.common.util.share.ShareInfo;
 import com.zennomex.zennomex.common.util.share.ShareDialog;
 import com.zennomex.zennomex.common.util.share.ShareSource;
 import com.zennomex.zennomex.features.publish.PublishListActivity;
@@ -161,8 +161,8 @@ public class MineFragment extends SuperFragment {
                     } else if (item.getHandler().equals("recommend")) {      //推荐给朋友
                         new ShareDialog(mContext, new ShareSource() {
                             @Override
-                            public ShareData getShareContent() {
-                                ShareData data = new ShareData();
+                            public ShareInfo getShareContent() {
+                                ShareInfo data = new ShareInfo();
                                 data.setTitle("我正在使用医声网app，推荐给您!");
                                 ShareContent content = new ShareContent();
                                 content.setUrl(AppConfig.APP_PATH + "appdownload");

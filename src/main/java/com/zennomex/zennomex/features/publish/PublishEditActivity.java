@@ -28,7 +28,7 @@ import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.zennomex.common.util.share.ShareContent;
-import com.zennomex.zennomex.common.util.share.ShareContent2;
+import com.zennomex.zennomex.common.util.share.ShareInfo;
 import com.zennomex.zennomex.common.util.share.ShareDialog;
 import com.zennomex.zennomex.common.util.share.ShareSource;
 import com.zennomex.ywx.R;
@@ -233,8 +233,8 @@ public class PublishEditActivity extends AppCompatActivity {
         new ShareDialog(mContext, new ShareSource(){
 
             @Override
-            public ShareContent2 getShareContent() {
-                ShareContent2 shareContent = new ShareContent2();
+            public ShareInfo getShareContent() {
+                ShareInfo shareContent = new ShareInfo();
                 shareContent.setTitle(articleTitle);
                 ShareContent s = new ShareContent();
                 s.setUrl(appUrl);
