@@ -1,0 +1,22 @@
+// Stands in for the MVP-LCEE library's view-id annotation: on an MvpLceeFragment class, the ids of its
+// loading (sF), content (sG), error (sH) and empty (sI) views.
+package com.ittianyu.mvp.lcee;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Inherited
+public @interface a_2 {
+    int sF();
+
+    int sG();
+
+    int sH();
+
+    int sI();
+}
