@@ -2,10 +2,10 @@ package com.zennomex.zennomex.common.api;
 
 import com.zennomex.zennomex.common.bean.ProjectBean;
 
-import g.b.f_2;
-import g.b.t;
+import io.reactivex.Observable;
 
-import io.a.h_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -18,11 +18,11 @@ public interface ProjectApi {
      * The repository sorts type and keywords in place before this call, so both arrive in
      * ascending order.
      */
-    @f_2("list")
-    h_2<List<ProjectBean>> listProjects(@t("start") int start,
-                                                      @t("count") int count,
-                                                      @t("type") int[] type,
-                                                      @t("status") int status,
-                                                      @t("keyword") String[] keywords);
+    @GET("list")
+    Observable<List<ProjectBean>> listProjects(@Query("start") int start,
+                                                      @Query("count") int count,
+                                                      @Query("type") int[] type,
+                                                      @Query("status") int status,
+                                                      @Query("keyword") String[] keywords);
 
 }

@@ -2,7 +2,7 @@ package com.zennomex.zennomex.common.api;
 
 import com.zennomex.zennomex.common.bean.ProjectBean;
 
-import io.a.h_2;
+import io.reactivex.Observable;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictDynamicKey;
 import io.rx_cache2.LifeCache;
@@ -17,7 +17,7 @@ public interface ProjectCacheProvider {
      * EvictDynamicKey(true) drops that key's entry first.
      */
     @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
-    h_2<List<ProjectBean>> fetchProjects(h_2<List<ProjectBean>> list,
+    Observable<List<ProjectBean>> fetchProjects(Observable<List<ProjectBean>> list,
             DynamicKey dynamicKey,
             EvictDynamicKey evictDynamicKey);
 

@@ -3,14 +3,15 @@ package com.zennomex.zennomex.common.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.zennomex.zennomex.common.base.BaseApplication;
 import com.zennomex.zennomex.common.bean.ProjectBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.common.util.RxTransformers;
+import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.ywx.R;
 
-import io.a.h_2;
+import io.reactivex.Observable;
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.EvictDynamicKey;
 import io.rx_cache2.internal.RxCache;
@@ -36,13 +37,13 @@ public class ProjectRepository {
                 .persistence(cacheDir, new io.b.a.a_2())
                 .using(ProjectCacheProvider.class);
 
-        final String API_BASE = "https://projects.example/";
-        this.projectApi = new g.l.a_2()
-                .df(API_BASE)
-                .a(g_2.sS())
-                .a(g.a.a.a_2.IG())
-                .IC()
-                .j(ProjectApi.class);
+        final String API_BASE = SiteConfig.getProjectApiBase();
+        this.projectApi = new retrofit2.Retrofit.Builder()
+                .baseUrl(API_BASE)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build()
+                .create(ProjectApi.class);
 
         // Names are read once from resources here, so they follow the locale at construction.
         Context context = BaseApplication.getContext();
@@ -59,7 +60,7 @@ public class ProjectRepository {
         typeNames.add(context.getString(R.string.type_art));
     }
 
-    public h_2<List<ProjectBean>> loadProjects(int start, int count, int[] type, int status,
+    public Observable<List<ProjectBean>> loadProjects(int start, int count, int[] type, int status,
             String[] keywords, boolean force) {
         // Must run before listProjects: it sorts the caller's type and keywords arrays in place,
         // so the request and the cache key see the same order.
@@ -68,7 +69,7 @@ public class ProjectRepository {
                 projectApi.listProjects(start, count, type, status, keywords),
                 new DynamicKey(query),
                 new EvictDynamicKey(force))
-                .a(RxTransformers.ioMainTransformer());
+                .compose(RxTransformers.<List<ProjectBean>>ioMainTransformer());
     }
 
     // Cache key built from the request parameters, with types and keywords sorted

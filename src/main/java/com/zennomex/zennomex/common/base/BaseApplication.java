@@ -10,8 +10,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.zennomex.zennomex.common.api.ProjectRepository;
 import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.util.AppPrefs;
-import com.g.a.d_2;
-import com.g.a.e_2;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -60,12 +60,12 @@ public class BaseApplication extends Application {
      */
     private void initLogger() {
         // A nonzero FLAG_DEBUGGABLE bit marks a debuggable build. Only release builds pass
-        // d_2.NONE.
+        // LogLevel.NONE.
         final int diff = getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
         if (diff != 0)
-            e_2.uZ();
+            Logger.init();
         else
-            e_2.uZ().a(d_2.NONE);
+            Logger.init().logLevel(LogLevel.NONE);
     }
 
 
