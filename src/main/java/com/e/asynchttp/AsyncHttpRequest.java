@@ -6,9 +6,9 @@ import java.net.UnknownHostException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class AsyncHttpRequest implements Runnable {
-    private final cz.msebera.android.httpclient.e.b.a_2 client;
-    private final cz.msebera.android.httpclient.i.e_2 context;
-    private final cz.msebera.android.httpclient.client.c.j request;
+    private final cz.msebera.android.httpclient.impl.client.AbstractHttpClient client;
+    private final cz.msebera.android.httpclient.protocol.HttpContext context;
+    private final cz.msebera.android.httpclient.client.methods.HttpUriRequest request;
     private int retryCount;
     private final p responseHandler;
     private final AtomicBoolean cancelled = new AtomicBoolean();
@@ -16,8 +16,8 @@ public class AsyncHttpRequest implements Runnable {
     private volatile boolean completed;
     private boolean started;
 
-    public AsyncHttpRequest(cz.msebera.android.httpclient.e.b.a_2 client, cz.msebera.android.httpclient.i.e_2 context,
-            cz.msebera.android.httpclient.client.c.j request, p responseHandler) {
+    public AsyncHttpRequest(cz.msebera.android.httpclient.impl.client.AbstractHttpClient client, cz.msebera.android.httpclient.protocol.HttpContext context,
+            cz.msebera.android.httpclient.client.methods.HttpUriRequest request, p responseHandler) {
         this.client = s.f(client, "client");
         this.context = s.f(context, "context");
         this.request = s.f(request, "request");
@@ -69,7 +69,7 @@ public class AsyncHttpRequest implements Runnable {
             if (this.responseHandler instanceof m) {
                 ((m) this.responseHandler).a(this.request);
             }
-            cz.msebera.android.httpclient.client.c.c_2 response = this.client.a(this.request, this.context);
+            cz.msebera.android.httpclient.client.methods.CloseableHttpResponse response = this.client.execute(this.request, this.context);
             if (!isCancelled()) {
                 this.responseHandler.a(this.responseHandler, response);
                 if (!isCancelled()) {
@@ -84,7 +84,7 @@ public class AsyncHttpRequest implements Runnable {
 
     private void makeRequestWithRetries() throws IOException {
         IOException cause = null;
-        cz.msebera.android.httpclient.client.j retryHandler = this.client.Cj();
+        cz.msebera.android.httpclient.client.HttpRequestRetryHandler retryHandler = this.client.getHttpRequestRetryHandler();
         try {
             boolean shouldRetry = true;
             while (shouldRetry) {
@@ -94,18 +94,18 @@ public class AsyncHttpRequest implements Runnable {
                 } catch (NullPointerException e) {
                     cause = new IOException("NPE in HttpClient: " + e.getMessage());
                     this.retryCount++;
-                    shouldRetry = retryHandler.a(cause, this.retryCount, this.context);
+                    shouldRetry = retryHandler.retryRequest(cause, this.retryCount, this.context);
                 } catch (UnknownHostException e2) {
                     cause = new IOException("UnknownHostException exception: " + e2.getMessage());
                     // an unknown host is only retried once an earlier attempt has been counted
-                    shouldRetry = this.retryCount > 0 && retryHandler.a(e2, ++this.retryCount, this.context);
+                    shouldRetry = this.retryCount > 0 && retryHandler.retryRequest(e2, ++this.retryCount, this.context);
                 } catch (IOException e3) {
                     if (isCancelled()) {
                         return;
                     }
                     cause = e3;
                     this.retryCount++;
-                    shouldRetry = retryHandler.a(cause, this.retryCount, this.context);
+                    shouldRetry = retryHandler.retryRequest(cause, this.retryCount, this.context);
                 }
                 if (shouldRetry) {
                     this.responseHandler.eD(this.retryCount);

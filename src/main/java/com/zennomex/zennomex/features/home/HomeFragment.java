@@ -29,7 +29,7 @@ import com.zennomex.zennomex.common.util.SafeParser;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.RequestParams;
+import com.e.asynchttp.o;
 import com.mingle.widget.LoadingView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -231,7 +231,7 @@ public class HomeFragment extends SuperFragment {
         else
             scrollToTop = false;
 
-        RequestParams rp =  new RequestParams();
+        o rp =  new o();
         rp.h("start", ""+((type.equals("news") && startIdx>0)?(startIdx-1):startIdx));
         rp.h("num", ""+20);
 

@@ -1,0 +1,119 @@
+package com.e.asynchttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsyncHttpRequestTest {
+
+    /** Writes down what the request reports, in order; can cancel the request on a retry. */
+    static class Recorder implements p {
+        final List<String> events = new ArrayList<>();
+        AsyncHttpRequest cancelOnRetry;
+
+        public void ua() { events.add("start"); }
+        public void ub() { events.add("finish"); }
+        public void uc() { events.add("cancel"); }
+        public void b(int status, Header[] headers, byte[] body, Throwable error) {
+            events.add("failure " + error.getMessage());
+        }
+        public void a(p handler, HttpResponse response) { events.add("pre"); }
+        public void a(HttpResponse response) { events.add("response"); }
+        public void b(p handler, HttpResponse response) { events.add("post"); }
+
+        public void eD(int retryNo) {
+            events.add("retry " + retryNo);
+            if (cancelOnRetry != null) {
+                try {
+                    Field cancelled = AsyncHttpRequest.class.getDeclaredField("cancelled");
+                    cancelled.setAccessible(true);
+                    ((AtomicBoolean) cancelled.get(cancelOnRetry)).set(true);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** A client whose attempts fail with the given exceptions, in turn. */
+    private static DefaultHttpClient failingClient(final Exception... failures) {
+        final Iterator<Exception> next = Arrays.asList(failures).iterator();
+        return new DefaultHttpClient() {
+            @Override
+            public CloseableHttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
+                Exception failure = next.next();
+                if (failure instanceof IOException) {
+                    throw (IOException) failure;
+                }
+                throw (RuntimeException) failure;
+            }
+        };
+    }
+
+    private static AsyncHttpRequest request(DefaultHttpClient client, HttpRequestRetryHandler retry, Recorder recorder) {
+        client.setHttpRequestRetryHandler(retry);
+        return new AsyncHttpRequest(client, new BasicHttpContext(), new HttpGet("http://127.0.0.1:9/app/news"), recorder);
+    }
+
+    @Test
+    public void failedAttemptsAreRetriedWhileTheHandlerAllowsThenFailureAndFinishAreReported() {
+        final List<String> asked = new ArrayList<>();
+        Recorder recorder = new Recorder();
+        AsyncHttpRequest request = request(failingClient(new NullPointerException("npe"), new IOException("io"),
+                new UnknownHostException("host"), new IOException("last")), (error, count, context) -> {
+            asked.add(count + " " + error.getMessage());
+            return count < 4;
+        }, recorder);
+        request.run();
+
+        assertEquals(Arrays.asList("1 NPE in HttpClient: npe", "2 io", "3 host", "4 last"), asked);
+        assertEquals(Arrays.asList("start", "retry 1", "retry 2", "retry 3", "failure last", "finish"), recorder.events);
+        assertTrue(request.isDone());
+    }
+
+    @Test
+    public void unknownHostFirstAndUnexpectedErrorsAreNotRetried() {
+        Recorder recorder = new Recorder();
+        request(failingClient(new UnknownHostException("nowhere")), (error, count, context) -> true, recorder).run();
+        assertEquals(Arrays.asList("start", "failure UnknownHostException exception: nowhere", "finish"), recorder.events);
+
+        recorder = new Recorder();
+        request(failingClient(new IllegalStateException("odd")), (error, count, context) -> true, recorder).run();
+        assertEquals(Arrays.asList("start", "failure Unhandled exception: odd", "finish"), recorder.events);
+    }
+
+    @Test
+    public void cancelDuringRetriesIsReportedOnceInsteadOfFailureAndFinish() {
+        Recorder recorder = new Recorder();
+        AsyncHttpRequest request = request(failingClient(new IOException("io")), (error, count, context) -> true, recorder);
+        recorder.cancelOnRetry = request;
+        request.run();
+        request.run();
+
+        assertEquals(Arrays.asList("start", "retry 1", "cancel"), recorder.events);
+        assertTrue(request.isDone());
+    }
+}
