@@ -18,7 +18,8 @@ import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.ywx.R;
 import com.e.asynchttp.o;
 
-import io.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -74,8 +75,8 @@ public class SplashActivity extends AppCompatActivity {
 
         if (targetUrl != null && targetUrl.length() > 0) {
             // 已有目标链接时跳过启动图，延时一秒进入主页
-            h_2<Object> observable = h_2.bf(new Object());
-            observable.e(1000, TimeUnit.MILLISECONDS).b(new io.a.d.d_2<Object>() {
+            Observable<Object> observable = Observable.just(new Object());
+            observable.delay(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object value) {
                     goToMain();
