@@ -32,30 +32,21 @@ public class AsyncHttpRequestTest {
     /** Writes down what the request reports, in order; can cancel the request on a retry. */
     static class Recorder implements p {
         final List<String> events = new ArrayList<>();
-        AsyncHttpRequest cancelOnRetry;
+        AtomicBoolean cancelOnRetry;
 
         public void ua() { events.add("start"); }
         public void ub() { events.add("finish"); }
         public void uc() { events.add("cancel"); }
+        public void eD(int retryNo) {
+            events.add("retry " + retryNo);
+            if (cancelOnRetry != null) cancelOnRetry.set(true);
+        }
         public void b(int status, Header[] headers, byte[] body, Throwable error) {
             events.add("failure " + error.getMessage());
         }
-        public void a(p handler, HttpResponse response) { events.add("pre"); }
-        public void a(HttpResponse response) { events.add("response"); }
-        public void b(p handler, HttpResponse response) { events.add("post"); }
-
-        public void eD(int retryNo) {
-            events.add("retry " + retryNo);
-            if (cancelOnRetry != null) {
-                try {
-                    Field cancelled = AsyncHttpRequest.class.getDeclaredField("cancelled");
-                    cancelled.setAccessible(true);
-                    ((AtomicBoolean) cancelled.get(cancelOnRetry)).set(true);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
+        public void a(p handler, HttpResponse response) { }
+        public void a(HttpResponse response) { }
+        public void b(p handler, HttpResponse response) { }
     }
 
     /** A client whose attempts fail with the given exceptions, in turn. */
@@ -106,10 +97,12 @@ public class AsyncHttpRequestTest {
     }
 
     @Test
-    public void cancelDuringRetriesIsReportedOnceInsteadOfFailureAndFinish() {
+    public void cancelDuringRetriesIsReportedOnceInsteadOfFailureAndFinish() throws Exception {
         Recorder recorder = new Recorder();
         AsyncHttpRequest request = request(failingClient(new IOException("io")), (error, count, context) -> true, recorder);
-        recorder.cancelOnRetry = request;
+        Field cancelled = AsyncHttpRequest.class.getDeclaredField("cancelled");
+        cancelled.setAccessible(true);
+        recorder.cancelOnRetry = (AtomicBoolean) cancelled.get(request);
         request.run();
         request.run();
 

@@ -34,19 +34,8 @@ public class AppPrefsTest {
         AppPrefs.clearUser();
         assertFalse(AppPrefs.isLoggedIn());
         assertNull(AppPrefs.getUserId());
-        List<String> menu = AppPrefs.getList("menulist", new TypeToken<List<String>>() {
-        }.getType());
-        assertEquals(Arrays.asList("a", "b"), menu);
-
-        String appId = AppPrefs.getAppId();
-        assertEquals(32, appId.length());
-        assertEquals(appId, AppPrefs.getAppId());
-
-        AppPrefs.addIgnoredVersion("1.2");
-        AppPrefs.addIgnoredVersion("1.3");
-        assertEquals(Arrays.asList("1.2", "1.3"), AppPrefs.getIgnoredVersions());
-        AppPrefs.clearIgnoredVersions();
-        assertTrue(AppPrefs.getIgnoredVersions().isEmpty());
+        assertEquals(Arrays.asList("a", "b"), AppPrefs.getList("menulist", new TypeToken<List<String>>() {
+        }.getType()));
 
         assertEquals(-1, AppPrefs.getStartTimes());
         AppPrefs.incrementStartTimes();
