@@ -1,6 +1,6 @@
 package com.zennomex.zennomex.common.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zennomex.zennomex.common.net.MapConverter;
 import com.zennomex.zennomex.common.util.SafeParser;
 
@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Article item for lists. pI returns type, which comes from the converter argument, not from the
+ * Article item for lists. getItemType returns type, which comes from the converter argument, not from the
  * map.
  */
-public class ArticleBean implements a_2, Serializable {
+public class ArticleBean implements MultiItemEntity, Serializable {
     private String id;
     private int type;
     private int src;
@@ -149,7 +149,7 @@ public class ArticleBean implements a_2, Serializable {
     }
 
     @Override
-    public int pI() {
+    public int getItemType() {
         return type;
     }
 

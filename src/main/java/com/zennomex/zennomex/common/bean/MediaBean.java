@@ -1,18 +1,18 @@
 package com.zennomex.zennomex.common.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yanzhenjie.album.AlbumFile;
 
 /**
  * 统一的媒体类
  */
-public class MediaBean implements a_2 {
+public class MediaBean implements MultiItemEntity {
     private AlbumFile albumFile; // 选中的照片
     private String remotePath;
     private String link;
     private String title;
     /**
-     * The default is 2. pI returns contentType, not mediaType, so the two are kept separate.
+     * The default is 2. getItemType returns contentType, not mediaType, so the two are kept separate.
      */
     private int contentType = 2;
     private int mediaType; // 媒体类型(1:图片,2:视频)
@@ -118,7 +118,7 @@ public class MediaBean implements a_2 {
     }
 
     @Override
-    public int pI() {
+    public int getItemType() {
         return contentType;
     }
 }

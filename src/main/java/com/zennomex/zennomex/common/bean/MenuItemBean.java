@@ -1,16 +1,16 @@
 package com.zennomex.zennomex.common.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zennomex.zennomex.common.net.MapConverter;
 import com.zennomex.zennomex.common.util.SafeParser;
 
 import java.util.Map;
 
 /**
- * Menu entry. Both the field default and the converter set type to 1, so pI returns 1 unless
+ * Menu entry. Both the field default and the converter set type to 1, so getItemType returns 1 unless
  * setType is called.
  */
-public class MenuItemBean implements a_2 {
+public class MenuItemBean implements MultiItemEntity {
     private String title;
     private String url;
     private String thumb;
@@ -81,7 +81,7 @@ public class MenuItemBean implements a_2 {
     }
 
     @Override
-    public int pI() {
+    public int getItemType() {
         return type;
     }
 
