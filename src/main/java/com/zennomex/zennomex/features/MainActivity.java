@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * getCount follows the list size, so the list must not change after the adapter is set.
      */
-    private static class MainPagerAdapter extends v {
+    private static class MainPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> data;
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment aa(int position) {
+        public Fragment getItem(int position) {
             return this.data.get(position);
         }
 

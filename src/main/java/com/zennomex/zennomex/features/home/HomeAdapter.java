@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennomex.zennomex.common.bean.ArticleBean;
 import com.zennomex.zennomex.common.bean.ButtonBean;
-import com.zennomex.zennomex.common.image.GlideBannerLoader;
+import com.zennomex.zennomex.common.web.GlideBannerLoader;
 import com.zennomex.zennomex.common.util.ImageLoader;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;

@@ -132,10 +132,10 @@ public class HomeFragment extends SuperFragment {
         binding.tabLayout.setVisibility(View.GONE);
 
         loadingView = (LoadingView) view.findViewById(R.id.loadview);
-        errorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)binding.recyclerView.getParent(), false);
-        errorView.setOnClickListener(new View.OnClickListener() {
+        contentView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)binding.recyclerView.getParent(), false);
+        contentView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                errorView.setVisibility(View.GONE);
+                contentView.setVisibility(View.GONE);
                 lazyLoad(true);
                 loadBanners();
             }
@@ -213,8 +213,8 @@ public class HomeFragment extends SuperFragment {
 
     @Override
     public void lazyLoad(boolean refresh) {
-        if (!loadedOnce) {
-            loadingShown = true;
+        if (!refreshing) {
+            initialized = true;
             loadingView.setLoadingText("加载中...");
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -238,7 +238,7 @@ public class HomeFragment extends SuperFragment {
         ApiClient.request(this.type, rp, new ResultCallback() {
             public void onResult(ResultInfo result) {
                 if (result.isSuccess()) {
-                    loadedOnce = true;
+                    refreshing = true;
                     List<ArticleBean> list = new ArrayList<ArticleBean>();
                     List<Map<String, Object>> values = (List<Map<String, Object>>)result.getValue("list");
                     if (values!=null && values.size()>0)
@@ -260,8 +260,8 @@ public class HomeFragment extends SuperFragment {
         else {
             i = paramList.size();
         }
-        if (loadingShown) {
-            loadingShown = false;
+        if (initialized) {
+            initialized = false;
             loadingView.setVisibility(View.GONE);
         }
 
@@ -293,10 +293,10 @@ public class HomeFragment extends SuperFragment {
     }
 
     protected void showError(boolean refresh) {
-        errorView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
-        adapter.setEmptyView(errorView);
+        adapter.setEmptyView(contentView);
     }
 
     @Override
