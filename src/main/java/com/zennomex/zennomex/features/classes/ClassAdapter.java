@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.features.classes;
 
-import com.c.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennomex.zennomex.common.bean.ArticleBean;
 import com.zennomex.ywx.R;
 
@@ -9,15 +10,15 @@ import java.util.List;
 /**
  * Each row shows only the article's link title, using list_item_title.
  */
-public class ClassAdapter extends b_2<ArticleBean, com.c.a.a.a.c_2> {
+public class ClassAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder> {
 
     public ClassAdapter(List<ArticleBean> data) {
         super(R.layout.list_item_title, data);
     }
 
     @Override
-    protected void a(com.c.a.a.a.c_2 helper, ArticleBean item) {
-        helper.a(R.id.item_title, item.getLinkTitle());
+    protected void convert(BaseViewHolder helper, ArticleBean item) {
+        helper.setText(R.id.item_title, item.getLinkTitle());
     }
 
 }

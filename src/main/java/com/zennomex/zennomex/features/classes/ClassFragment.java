@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.zennomex.binding.FragClassBinding;
 import com.zennomex.zennomex.common.base.SuperFragment;
 import com.zennomex.zennomex.common.bean.ArticleBean;
@@ -116,9 +116,9 @@ public class ClassFragment extends SuperFragment {
             }
         });
 
-        adapter.a(new b_2.c_2(){
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
-            public void pG() {
+            public void onLoadMoreRequested() {
                 // Posted so lazyLoad runs on a later main-thread turn rather than inside the
                 // adapter callback.
                 binding.recyclerView.post(new Runnable() {
@@ -130,9 +130,9 @@ public class ClassFragment extends SuperFragment {
             }
         }, binding.recyclerView);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArticleBean article = (ArticleBean) adapter.getItem(position);
                 UrlUtils.openWebView(mContext, article.getAppUrl());
             }
@@ -151,11 +151,11 @@ public class ClassFragment extends SuperFragment {
         binding.tabLayout.setVisibility(View.VISIBLE);
 
         if (forceRefresh) {
-            adapter.aF(false);
+            adapter.setEnableLoadMore(false);
         }
 
         o params = new o();
-        int start = adapter.px().size();
+        int start = adapter.getData().size();
         params.h("start", "" + (forceRefresh ? 0 : start));
         params.h("num", "20");
         params.h("sort", sortKey);
@@ -182,7 +182,7 @@ public class ClassFragment extends SuperFragment {
 
     /**
      * A refresh replaces the rows; a later page is appended only if it is non-empty. A page of 20
-     * calls pv, and a page of 7 calls aE.
+     * calls loadMoreComplete, and a page of 7 calls loadMoreEnd.
      */
     protected void showData(boolean isRefresh, List<ArticleBean> list) {
         int length = list == null ? 0 : list.size();
@@ -193,21 +193,21 @@ public class ClassFragment extends SuperFragment {
         }
 
         if (isRefresh) {
-            adapter.p(list);
+            adapter.setNewData(list);
             binding.refreshLayout.setRefreshing(false);
-            adapter.aF(true);
+            adapter.setEnableLoadMore(true);
         } else {
             if (length > 0) {
-                adapter.c(list);
+                adapter.addData(list);
             }
         }
 
         // 20 must match the "num" sent in lazyLoad. A shorter page means there is nothing more to
         // fetch.
         if (length < 20) {
-            adapter.aE(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.pv();
+            adapter.loadMoreComplete();
         }
         binding.refreshLayout.setEnabled(true);
     }
@@ -218,7 +218,7 @@ public class ClassFragment extends SuperFragment {
     protected void showError(boolean isRefresh) {
         contentView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        adapter.pw();
+        adapter.loadMoreFail();
         adapter.setEmptyView(contentView);
     }
 }

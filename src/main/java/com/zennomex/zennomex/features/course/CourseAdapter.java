@@ -2,14 +2,15 @@ package com.zennomex.zennomex.features.course;
 
 import android.widget.ImageView;
 
-import com.c.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zennomex.zennomex.common.bean.ArticleBean;
 import com.zennomex.zennomex.common.util.ImageLoader;
 import com.zennomex.ywx.R;
 
 import java.util.List;
 
-public class CourseAdapter extends b_2<ArticleBean, com.c.a.a.a.c_2> {
+public class CourseAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder> {
 
     public CourseAdapter(List<ArticleBean> data) {
         super(R.layout.list_item_thumb, data);
@@ -20,10 +21,10 @@ public class CourseAdapter extends b_2<ArticleBean, com.c.a.a.a.c_2> {
      * the article's thumb value.
      */
     @Override
-    protected void a(com.c.a.a.a.c_2 helper, ArticleBean item) {
-        helper.a(R.id.item_title, item.getTitle());
-        helper.a(R.id.item_desc, item.getTimeStr());
-        ImageView thumb = (ImageView) helper.dW(R.id.item_thumb);
+    protected void convert(BaseViewHolder helper, ArticleBean item) {
+        helper.setText(R.id.item_title, item.getTitle());
+        helper.setText(R.id.item_desc, item.getTimeStr());
+        ImageView thumb = (ImageView) helper.getView(R.id.item_thumb);
         ImageLoader.load(mContext, thumb, item.getThumb());
     }
 

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.zennomex.binding.FragCourseBinding;
 import com.zennomex.zennomex.common.base.SuperFragment;
 import com.zennomex.zennomex.common.bean.ArticleBean;
@@ -89,9 +89,9 @@ public class CourseFragment extends SuperFragment {
             }
         });
 
-        adapter.a(new b_2.c_2(){
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
-            public void pG() {
+            public void onLoadMoreRequested() {
                 // Posted so lazyLoad runs on a later main-thread turn rather than inside the
                 // adapter callback.
                 binding.recyclerView.post(new Runnable() {
@@ -103,9 +103,9 @@ public class CourseFragment extends SuperFragment {
             }
         }, binding.recyclerView);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArticleBean article = (ArticleBean) adapter.getItem(position);
                 UrlUtils.openWebView(mContext, article.getAppUrl());
             }
@@ -123,11 +123,11 @@ public class CourseFragment extends SuperFragment {
         }
 
         if(isRefresh) {
-            adapter.aF(false);
+            adapter.setEnableLoadMore(false);
         }
 
         o params = new o();
-        int start = adapter.px().size();
+        int start = adapter.getData().size();
         params.h("start", "" + (isRefresh ? 0 : start));
         params.h("num", "20");
         ApiClient.request("courses", params, new ResultCallback() {
@@ -163,21 +163,21 @@ public class CourseFragment extends SuperFragment {
         }
 
         if(isRefresh) {
-            adapter.p(list);
+            adapter.setNewData(list);
             binding.refreshLayout.setRefreshing(false);
-            adapter.aF(true);
+            adapter.setEnableLoadMore(true);
         } else {
             if(length > 0) {
-                adapter.c(list);
+                adapter.addData(list);
             }
         }
 
-        // 20 must match the "num" sent in lazyLoad. A page of 7 calls aE, and a full page calls
-        // pv.
+        // 20 must match the "num" sent in lazyLoad. A page of 7 calls loadMoreEnd, and a full
+        // page calls loadMoreComplete.
         if(length < 20) {
-            adapter.aE(isRefresh);
+            adapter.loadMoreEnd(isRefresh);
         } else {
-            adapter.pv();
+            adapter.loadMoreComplete();
         }
         binding.refreshLayout.setEnabled(true);
     }
@@ -185,7 +185,7 @@ public class CourseFragment extends SuperFragment {
     protected void showError(boolean isRefresh) {
         contentView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        adapter.pw();
+        adapter.loadMoreFail();
         adapter.setEmptyView(contentView);
     }
 }

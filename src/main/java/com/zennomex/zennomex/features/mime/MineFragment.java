@@ -119,7 +119,7 @@ public class MineFragment extends SuperFragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         DividerItemDecoration dv = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dv.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
-        binding.recyclerView.a(dv);
+        binding.recyclerView.addItemDecoration(dv);
 
         bindItemClicks();
 
@@ -287,7 +287,7 @@ public class MineFragment extends SuperFragment {
                 list.add(0, itemBean);
             }
         }
-        adapter.p(list);
+        adapter.setNewData(list);
     }
 
 }

@@ -19,7 +19,7 @@ public class TitleAdapter extends BaseQuickAdapter<MenuItemBean, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, MenuItemBean item) {
-        helper.a(R.id.item_title, item.getTitle());
+        helper.setText(R.id.item_title, item.getTitle());
     }
 
 }

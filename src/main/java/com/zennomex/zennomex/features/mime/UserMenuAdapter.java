@@ -19,9 +19,9 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<MenuItemBean, Bas
     public UserMenuAdapter(List<MenuItemBean> data) {
         super(data);
         // item types: 1 menu title, 2 user header (not logged in), 3 logged-in user
-        aN(1, R.layout.list_item_title);
-        aN(2, R.layout.item_user_notlogined);
-        aN(3, R.layout.item_user_logined);
+        addItemType(1, R.layout.list_item_title);
+        addItemType(2, R.layout.item_user_notlogined);
+        addItemType(3, R.layout.item_user_logined);
     }
 
     @Override
@@ -29,13 +29,13 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<MenuItemBean, Bas
         // Type 2 has no data to bind; its layout is static.
         if(item.getType() == 1){
 
-            helper.a(R.id.item_title, item.getTitle());
+            helper.setText(R.id.item_title, item.getTitle());
 
         } else if(item.getType() == 3){
 
-            helper.a(R.id.item_title, item.getTitle());
+            helper.setText(R.id.item_title, item.getTitle());
 
-            ImageView thumb = (ImageView) helper.dW(R.id.item_thumb);
+            ImageView thumb = (ImageView) helper.getView(R.id.item_thumb);
             ImageLoader.load(mContext, thumb, item.getThumb(), R.drawable.user);
 
         } else if(item.getType() == 2){
