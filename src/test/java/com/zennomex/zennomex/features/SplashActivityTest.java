@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zennomex.ywx.R;
-import com.zennomex.zennomex.TinySite;
+import com.zennomex.stub.StubServer;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,13 +28,12 @@ import java.time.Duration;
 public class SplashActivityTest {
 
     private static final String MAIN = "com.zennomex.zennomex.features.MainActivity";
-    private static final String LINK = System.getProperty("site.host") + "/app/specials?id=2";
-    private static final String LAUNCH = "{\"code\":0,\"data\":{\"launch\":{\"imageurl\":\""
-            + System.getProperty("site.host") + "/files/image.png\",\"linkurl\":\"" + LINK + "\"}}}";
+    private static final String LINK = StubServer.start() + "/app/specials?id=2";
 
-    @BeforeClass
-    public static void site() throws Exception {
-        TinySite.start();
+    @Before
+    public void site() {
+        StubServer.reset();
+        StubServer.put("launch", "{\"imageurl\":\"" + StubServer.start() + "/files/image.png\",\"linkurl\":\"" + LINK + "\"}");
     }
 
     private static void idle() {
@@ -62,9 +61,8 @@ public class SplashActivityTest {
 
     @Test
     public void launchInfoShowsTheImageWithACountdownAndTheTimerOpensMain() throws Exception {
-        TinySite.answer(200, LAUNCH);
         SplashActivity splash = showSplash();
-        assertEquals("1", TinySite.params.get("/app/appinfo").get("launch"));
+        assertEquals("1", StubServer.lastParams("appinfo").get("launch"));
         Button skip = splash.findViewById(R.id.sp_jump_btn);
         assertEquals("跳过(3s)", skip.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -78,7 +76,6 @@ public class SplashActivityTest {
 
     @Test
     public void skipOpensMainAndATapOnTheImageOpensItWithTheLink() throws Exception {
-        TinySite.answer(200, LAUNCH);
         SplashActivity skipped = showSplash();
         skipped.findViewById(R.id.sp_jump_btn).performClick();
         assertFalse(started(skipped).hasExtra("appurl"));
@@ -92,11 +89,10 @@ public class SplashActivityTest {
 
     @Test
     public void noLaunchInfoOrAFailedRequestOpensMainAtOnce() throws Exception {
-        String[][] answers = {{"200", "{\"code\":0,\"data\":{}}"},
-                {"200", "{\"code\":0,\"data\":{\"launch\":{\"imageurl\":\"\",\"linkurl\":\"" + LINK + "\"}}}"},
-                {"500", LAUNCH}};
-        for (String[] answer : answers) {
-            TinySite.answer(Integer.parseInt(answer[0]), answer[1]);
+        String[][] stored = {{"launch", "null"}, {"launch", "{\"imageurl\":\"\",\"linkurl\":\"" + LINK + "\"}"},
+                {"down", "[\"appinfo\"]"}};
+        for (String[] entry : stored) {
+            StubServer.put(entry[0], entry[1]);
             SplashActivity splash = showSplash();
             assertFalse(started(splash).hasExtra("appurl"));
         }
@@ -104,7 +100,6 @@ public class SplashActivityTest {
 
     @Test
     public void anAppurlBundleOpensMainAfterOneSecondWithThatUrl() throws Exception {
-        TinySite.answer(200, LAUNCH);
         Bundle bundle = new Bundle();
         bundle.putString("appurl", LINK);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("appurl", bundle);
@@ -118,6 +113,6 @@ public class SplashActivityTest {
         assertTrue(System.currentTimeMillis() - start >= 1000);
         assertEquals(MAIN, next.getComponent().getClassName());
         assertEquals(LINK, next.getStringExtra("appurl"));
-        assertFalse(TinySite.lines.containsKey("/app/appinfo"));
+        assertNull(StubServer.lastParams("appinfo"));
     }
 }
