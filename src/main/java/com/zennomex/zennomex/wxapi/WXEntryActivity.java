@@ -13,6 +13,7 @@ import com.zennomex.zennomex.common.net.ApiClient;
 import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.Logger;
+import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.ywx.R;
 import com.e.asynchttp.o;
@@ -86,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 获取access token
      */
     private void requestAccessToken(String authCode) {
-        ApiClient.requestBean("https://api.weixin.qq.com/sns/oauth2/access_token"
+        ApiClient.requestBean(SiteConfig.getWechatApiBase() + "sns/oauth2/access_token"
                 + "?appid=" + AppConfig.WECHAT_APP_ID
                 + "&secret=" + AppConfig.WECHAT_APP_SECRET
                 + "&code=" + authCode
@@ -108,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * 获取用户信息
      */
     private void getUserInfo(final String openid, String access_token) {
-        String url = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
+        String url = SiteConfig.getWechatApiBase() + "sns/userinfo?access_token=" + access_token + "&openid=" + openid;
         ApiClient.requestBean(url, new ActionCallback() {
             @Override
             public void onAction(int code, Object result) {

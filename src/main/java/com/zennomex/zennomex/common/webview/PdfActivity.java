@@ -14,7 +14,7 @@ import com.zennomex.ywx.R;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.a.c_2;
 
-import d.e_2;
+import okhttp3.Call;
 
 import java.io.File;
 
@@ -68,7 +68,7 @@ public class PdfActivity extends AppCompatActivity implements c_2, com.github.ba
                             }
 
                             @Override
-                            public void a(e_2 call, Exception e, int id) {
+                            public void a(Call call, Exception e, int id) {
 
                             }
 
