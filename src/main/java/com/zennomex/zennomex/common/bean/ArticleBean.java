@@ -26,6 +26,8 @@ public class ArticleBean implements MultiItemEntity, Serializable {
     private String content;
     private int publish;
     private int scope;
+    private int isApp;
+    private String desc;
 
     /**
      * Starts empty and the converter appends to it. setButtons replaces the whole list.
@@ -148,6 +150,22 @@ public class ArticleBean implements MultiItemEntity, Serializable {
         this.scope = scope;
     }
 
+    public int getIsApp() {
+        return isApp;
+    }
+
+    public void setIsApp(int isApp) {
+        this.isApp = isApp;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     @Override
     public int getItemType() {
         return type;
@@ -183,6 +201,8 @@ public class ArticleBean implements MultiItemEntity, Serializable {
                 result.setContent(SafeParser.toStringOrNull(map.get("content")));
                 result.setPublish(SafeParser.toInt(map.get("publish"), 0));
                 result.setScope(SafeParser.toInt(map.get("scope"), 0));
+                result.setIsApp(SafeParser.toInt(map.get("isapp"), 0));
+                result.setDesc(SafeParser.toStringOrNull(map.get("description")));
 
                 // 解析buttons
                 if (type == 4) {

@@ -9,7 +9,9 @@ import com.yanzhenjie.album.AlbumFile;
 public class MediaBean implements MultiItemEntity {
     private AlbumFile albumFile; // 选中的照片
     private String remotePath;
-    private String link;
+    private String link; // 缩略图地址(thumbUrl)
+    private String videoUrl;
+    private int position; // 在显示列表中的位置
     private String title;
     /**
      * The default is 2. getItemType returns contentType, not mediaType, so the two are kept separate.
@@ -107,6 +109,37 @@ public class MediaBean implements MultiItemEntity {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getThumbUrl() {
+        return link;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.link = thumbUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /**
+     * 插入类型(0:文字,1:图片,2:视频)，由添加行写入 mediaType
+     */
+    public int getInsertType() {
+        return mediaType;
     }
 
     public int getMediaType() {

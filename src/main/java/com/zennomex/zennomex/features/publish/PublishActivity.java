@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.zennomex.zennomex.binding.ActivityPublishBinding;
 import com.zennomex.zennomex.common.base.ActionCallback;
 import com.zennomex.zennomex.common.base.BaseApplication;
@@ -40,6 +42,8 @@ import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
+
+import id.zelory.compressor.Compressor;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -144,14 +148,14 @@ public class PublishActivity extends AppCompatActivity
         DividerItemDecoration divider = new DividerItemDecoration(BaseApplication.getContext(), DividerItemDecoration.VERTICAL);
         Drawable dividerdrawable = getResources().getDrawable(R.drawable.shape_drive_line);
         divider.setDrawable(dividerdrawable);
-        binding.recyclerView.a(divider);
+        binding.recyclerView.addItemDecoration(divider);
 
         adapter.activity = this;
-        adapter.p(mediaItems);
+        adapter.setNewData(mediaItems);
 
-        adapter.a(new com.c.a.a.a.b_2.a_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.c.a.a.a.b_2 adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 MediaBean item = (MediaBean) adapter.getItem(position);
                 if(position == 0)
@@ -226,7 +230,7 @@ public class PublishActivity extends AppCompatActivity
             }
         }
 
-        adapter.p(displayItems);
+        adapter.setNewData(displayItems);
     }
 
     private void publishArticle()
@@ -259,7 +263,7 @@ public class PublishActivity extends AppCompatActivity
                 try
                 {
                     File file = new File(media.getAlbumFile().getPath());
-                    uploadItem.setFile(new b.a.a.a_2(this).J(file));
+                    uploadItem.setFile(new Compressor(this).compressToFile(file));
                 }catch (Exception e)
                 {
                     Logger.error(e.toString());
@@ -357,7 +361,7 @@ public class PublishActivity extends AppCompatActivity
                     hasUnsavedChanges = false;
                     progressDialog.hide();
                     Map map = (Map)result.getValue("article");
-                    ArticleBean articleBean = (ArticleBean) ArticleBean.getConverter(1).convert(map);
+                    ArticleBean articleBean = (ArticleBean) ArticleBean.converter(1).convert(map);
                     Intent intent = new Intent("BROADCAST_NOTIFICATION_PUBLISHED");
                     intent.putExtra("article", articleBean);
                     mContext.sendBroadcast(intent);
@@ -713,8 +717,8 @@ public class PublishActivity extends AppCompatActivity
     {
         if(hasUnsavedChanges == true)
         {
-            mAlertDialog = new AlertDialog.Builder(this).m("尚未保存，您是否确认退出?")
-                    .b("留下", new DialogInterface.OnClickListener()
+            mAlertDialog = new AlertDialog.Builder(this).setMessage("尚未保存，您是否确认退出?")
+                    .setNegativeButton("留下", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -725,7 +729,7 @@ public class PublishActivity extends AppCompatActivity
                             }
                         }
                     })
-                    .a("退出", new DialogInterface.OnClickListener()
+                    .setPositiveButton("退出", new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -736,7 +740,7 @@ public class PublishActivity extends AppCompatActivity
                             }
                             PublishActivity.this.finish();
                         }
-                    }).eb();
+                    }).create();
             mAlertDialog.show();
         }
         else
