@@ -126,21 +126,21 @@ public class VersionDialogActivity extends Activity {
                                  DialogInterface.OnDismissListener dismissListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (title != null)
-            builder.l(title);
+            builder.setTitle(title);
         if (content != null)
-            builder.m(content);
+            builder.setMessage(content);
         if (mPosBtn != null)
-            builder.a(mPosBtn, mPosLis);
+            builder.setPositiveButton(mPosBtn, mPosLis);
         if (mNeuBtn != null)
-            builder.c(mNeuBtn, mNeuLis);
+            builder.setNeutralButton(mNeuBtn, mNeuLis);
         if (mNegBtn != null)
-            builder.b(mNegBtn, mNegLis);
-        builder.F(isCancel);
+            builder.setNegativeButton(mNegBtn, mNegLis);
+        builder.setCancelable(isCancel);
         if (isCancel) {
             builder.setOnCancelListener(cancelListener);
 
         }
-        AlertDialog dialog = builder.eb();
+        AlertDialog dialog = builder.create();
         // A non-Activity context has no window token, so the dialog uses the system alert window
         // type instead.
         if (!(context instanceof Activity))

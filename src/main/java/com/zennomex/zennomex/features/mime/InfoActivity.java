@@ -97,11 +97,11 @@ public class InfoActivity extends AppCompatActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(BaseApplication.getContext()));
         DividerItemDecoration dv = new DividerItemDecoration(BaseApplication.getContext(), DividerItemDecoration.VERTICAL);
         dv.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
-        binding.recyclerView.a(dv);
+        binding.recyclerView.addItemDecoration(dv);
 
         bindItemClicks();
 
-        adapter.p(items);
+        adapter.setNewData(items);
 
     }
 
@@ -125,7 +125,7 @@ public class InfoActivity extends AppCompatActivity {
         final String avatarUrl = "http://media.example/" + item.getFileName();
         Logger.log("avatarSelf " + avatarUrl);
 
-        uploader.fetchUploadToken(new ActionCallback() {
+        uploader.fetchToken(new ActionCallback() {
             @Override
             public void onAction(int nextStep, Object data) {
                 // The token callback's data is passed straight on to upload as a String; the cast
@@ -171,7 +171,7 @@ public class InfoActivity extends AppCompatActivity {
                 } else if(item.getHandler().equals("avatar")){
 
                     // 打开相机或选择头像, then upload the chosen image
-                    new AvatarStudio.a_2((android.support.v4.app.o) mContext).by(true)
+                    new AvatarStudio.a_2((android.support.v4.app.FragmentActivity) mContext).by(true)
                             .gN(Color.BLUE)
                             .bz(true)
                             .by(1, 1)
