@@ -1,8 +1,8 @@
 package com.zennomex.zennomex.common.base;
 
-import com.hannesdorfmann.mosby.mvp.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
-public class BasePresenter<V extends MvpContract.View2> extends c_2<V>
+public class BasePresenter<V extends MvpContract.View2> extends MvpBasePresenter<V>
         implements MvpContract.Presenter<V> {
 
     protected BaseApplication app;
@@ -11,9 +11,9 @@ public class BasePresenter<V extends MvpContract.View2> extends c_2<V>
      * Caches the application when a view attaches. The cast requires a BaseApplication.
      */
     @Override
-    public void a(V view) {
-        super.a(view);
-        app = (BaseApplication) sy()
+    public void attachView(V view) {
+        super.attachView(view);
+        app = (BaseApplication) getView()
                 .getApplication();
     }
 

@@ -1,13 +1,13 @@
 package com.zennomex.zennomex.common.base;
 
-import com.hannesdorfmann.mosby.mvp.d_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
 /**
  * Shared presenter and view contracts. View2 adds a generic getApplication.
  */
 public interface MvpContract {
 
-    interface Presenter<V extends View2> extends d_2<V> {
+    interface Presenter<V extends View2> extends MvpPresenter<V> {
 
     }
 

@@ -18,7 +18,7 @@ public interface SearchContract {
         void loadPage(int page);
     }
 
-    interface SearchView extends MvpContract.DataView<List<ProjectBean>> {
+    interface SearchView extends MvpContract.View2<List<ProjectBean>> {
         void showSearchError(Throwable throwable, boolean fromScratch);
         void showError(Throwable throwable);
         void showProjects(List<ProjectBean> data);

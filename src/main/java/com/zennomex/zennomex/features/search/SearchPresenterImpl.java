@@ -3,9 +3,9 @@ package com.zennomex.zennomex.features.search;
 import com.zennomex.zennomex.common.base.BaseApplication;
 import com.zennomex.zennomex.common.base.BasePresenter;
 import com.zennomex.zennomex.common.bean.ProjectBean;
-import com.g.a.e_2;
+import com.orhanobut.logger.Logger;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -22,19 +22,19 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
         // showProjects instead.
         BaseApplication.getDiskCache()
                 .loadProjects(0, 20, null, 0, keywords, fromScratch)
-                .a(new d_2<List<ProjectBean>>() {
+                .subscribe(new Consumer<List<ProjectBean>>() {
                     @Override
                     public void accept(List<ProjectBean> projectBeen) {
                         onProjectsLoaded(projectBeen);
                     }
 
                     public void onProjectsLoaded(List<ProjectBean> projectBeen) {
-                        sy().showData(projectBeen);
+                        getView().showData(projectBeen);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        sy().showSearchError(throwable, fromScratch);
+                        getView().showSearchError(throwable, fromScratch);
                     }
                 });
     }
@@ -44,19 +44,19 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
         // Same query as search, but for the given page and with fromScratch always false.
         BaseApplication.getDiskCache()
                 .loadProjects(page, 20, null, 0, keywords, false)
-                .a(new d_2<List<ProjectBean>>() {
+                .subscribe(new Consumer<List<ProjectBean>>() {
                     @Override
                     public void accept(List<ProjectBean> projectBeen) {
                         onProjectsLoaded(projectBeen);
                     }
 
                     public void onProjectsLoaded(List<ProjectBean> projectBeen) {
-                        sy().showProjects(projectBeen);
+                        getView().showProjects(projectBeen);
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        sy().showError(throwable);
+                        getView().showError(throwable);
                     }
                 });
     }
@@ -66,6 +66,6 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.SearchView
         // Splits on single spaces, so "heart valve" gives two keywords. Two adjacent spaces yield
         // an empty entry, and "" gives [""].
         keywords = k.split(" ");
-        e_2.d(keywords);
+        Logger.d(keywords);
     }
 }

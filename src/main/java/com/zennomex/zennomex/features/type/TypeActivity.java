@@ -14,8 +14,8 @@ import com.zennomex.zennomex.binding.ActTypeBinding;
 import com.zennomex.zennomex.common.base.BaseApplication;
 import com.zennomex.zennomex.features.MainActivity;
 import com.zennomex.ywx.R;
-import com.g.a.e_2;
-import com.hannesdorfmann.mosby.mvp.b_2;
+import com.hannesdorfmann.mosby.mvp.MvpActivity;
+import com.orhanobut.logger.Logger;
 import com.zhy.view.flowlayout.a_2;
 import com.zhy.view.flowlayout.c_2;
 
@@ -26,14 +26,14 @@ import java.util.Set;
 /**
  * Lets the user pick project types from a tag flow layout and saves the chosen positions.
  */
-public class TypeActivity extends b_2<TypeContract.TypeView, TypeContract.TypePresenter>
+public class TypeActivity extends MvpActivity<TypeContract.TypeView, TypeContract.TypePresenter>
         implements TypeContract.TypeView {
 
     private ActTypeBinding binding;
     private TypeAdapter adapter;
 
     @Override
-    public TypeContract.TypePresenter rw() {
+    public TypeContract.TypePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -44,7 +44,7 @@ public class TypeActivity extends b_2<TypeContract.TypeView, TypeContract.TypePr
         setupToolbar();
         // selectAll and cancelAll use the adapter that showTypes creates, so before showTypes runs
         // the adapter is still null.
-        arf.loadTypes();
+        presenter.loadTypes();
         setupConfirmButton();
     }
 
@@ -63,7 +63,7 @@ public class TypeActivity extends b_2<TypeContract.TypeView, TypeContract.TypePr
                 // Tag positions are saved as type ids, so a type's id must equal its index in the
                 // loaded names list.
                 Set<Integer> selectedIndexes = binding.tagFlowLayout.getSelectedList();
-                e_2.d(selectedIndexes);
+                Logger.d(selectedIndexes);
                 // At least one type must be chosen before anything is saved.
                 if (selectedIndexes.isEmpty()) {
                     Toast.makeText(TypeActivity.this, R.string.toast_select_one_or_more_type, Toast.LENGTH_SHORT).show();
@@ -71,7 +71,7 @@ public class TypeActivity extends b_2<TypeContract.TypeView, TypeContract.TypePr
                     BaseApplication.getDiskCache().saveTypeIds(selectedIndexes);
                     // If no ids had been saved when the types were loaded, MainActivity is opened
                     // next. Otherwise the screen just closes back to its caller.
-                    if (arf.isSelectionUnset())
+                    if (presenter.isSelectionUnset())
                         startActivity(new Intent(TypeActivity.this, MainActivity.class));
                     finish();
                 }

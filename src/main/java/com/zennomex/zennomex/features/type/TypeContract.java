@@ -1,12 +1,12 @@
 package com.zennomex.zennomex.features.type;
 
-import com.hannesdorfmann.mosby.mvp.d_2;
-import com.hannesdorfmann.mosby.mvp.e_2;
+import com.hannesdorfmann.mosby.mvp.MvpPresenter;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 
 public interface TypeContract {
-    interface TypePresenter extends d_2<TypeView> {
+    interface TypePresenter extends MvpPresenter<TypeView> {
         void loadTypes();
         /**
          * True when no type ids had been saved at the time the types were loaded.
@@ -14,7 +14,7 @@ public interface TypeContract {
         boolean isSelectionUnset();
     }
 
-    interface TypeView extends e_2 {
+    interface TypeView extends MvpView {
         /**
          * @param selection null or selected indexes
          */

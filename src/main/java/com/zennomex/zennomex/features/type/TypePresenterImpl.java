@@ -2,11 +2,11 @@ package com.zennomex.zennomex.features.type;
 
 import com.zennomex.zennomex.common.api.ProjectRepository;
 import com.zennomex.zennomex.common.base.BaseApplication;
-import com.hannesdorfmann.mosby.mvp.c_2;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.util.List;
 
-public class TypePresenterImpl extends c_2<TypeContract.TypeView>
+public class TypePresenterImpl extends MvpBasePresenter<TypeContract.TypeView>
         implements TypeContract.TypePresenter {
 
     /**
@@ -21,7 +21,7 @@ public class TypePresenterImpl extends c_2<TypeContract.TypeView>
         selectedIds = repository.getSavedTypeIds();
         // Saved ids are passed as selection indexes, which matches TypeActivity saving tag
         // positions.
-        sy().showTypes(names, selectedIds);
+        getView().showTypes(names, selectedIds);
     }
 
     @Override
