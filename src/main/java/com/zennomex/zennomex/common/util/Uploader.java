@@ -1,5 +1,6 @@
 package com.zennomex.zennomex.common.util;
 
+import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -46,6 +47,8 @@ public class Uploader {
     }
 
     public void upload(String token, UpProgressHandler progress, ActionCallback done) {
+        // The SDK would also post its usage log to its maker's log host; only the upload host is used.
+        Config.isUpload = false;
         String host = SiteConfig.getUploadHost().replaceFirst("^[a-z]+://", "") + "upload";
         UploadManager manager = new UploadManager(new Configuration.Builder()
                 .zone(new FixedZone(new String[]{host})).useHttps(false).build());
