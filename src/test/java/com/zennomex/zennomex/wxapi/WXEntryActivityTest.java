@@ -1,0 +1,67 @@
+package com.zennomex.zennomex.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.zennomex.stub.StubServer;
+import com.zennomex.zennomex.common.config.AppConfig;
+import com.zennomex.zennomex.common.webview.BaseWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    static final String HOST = StubServer.start();
+
+    /** WeChat answers the app: type 1 login, 2 share; errCode; for a login the code. */
+    static WXEntryActivity answer(int type, int errCode, String code) {
+        Intent intent = new Intent().putExtra("_wxapi_command_type", type)
+                .putExtra("_wxapi_baseresp_errcode", errCode).putExtra("_wxapi_sendauth_resp_token", code);
+        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void loginCodeGetsTokenUserInfoSavesAndLogsTheWebViewIn() throws Exception {
+        StubServer.reset();
+        BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class,
+                new Intent().putExtra("appurl", HOST + "/app/login?webview=1")).setup().get();
+        WebView web = page.findViewById(com.zennomex.ywx.R.id.webView);
+
+        WXEntryActivity entry = answer(1, 0, "wxcode-1");
+        String wxlogin = AppConfig.APP_PATH + "wxlogin?webview=1&unionid=union-2001";
+        for (int i = 0; i < 400 && !wxlogin.equals(shadowOf(web).getLastLoadedUrl()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(wxlogin, shadowOf(web).getLastLoadedUrl());
+        assertEquals(AppConfig.WECHAT_APP_ID, StubServer.lastParams("sns/oauth2/access_token").get("appid"));
+        Map<String, String> saved = StubServer.lastParams("saveweixin");
+        assertEquals("union-2001", saved.get("unionid"));
+        assertEquals("微信用户", saved.get("nickname"));
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void otherAnswersShowTheirToastAndClose() {
+        Object[][] cases = {{1, -2, "取消了微信登录"}, {2, -2, "取消了微信分享"}, {1, -4, "拒绝授权微信登录"},
+                {1, -1, "微信操作失败!"}, {2, 0, "微信分享成功"}};
+        for (Object[] c : cases) {
+            WXEntryActivity entry = answer((Integer) c[0], (Integer) c[1], null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertTrue(entry.isFinishing());
+        }
+    }
+}
