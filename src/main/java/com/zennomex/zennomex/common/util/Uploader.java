@@ -62,7 +62,9 @@ public class Uploader {
             return;
         }
         UploadItem item = items.get(index);
-        manager.put(item.getLocalPath(), item.getFileName(), token, new UpCompletionHandler() {
+        // A compressed copy (set as the item's file) goes up in place of the picked one.
+        String path = item.getFile() != null ? item.getFile().getPath() : item.getLocalPath();
+        manager.put(path, item.getFileName(), token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {

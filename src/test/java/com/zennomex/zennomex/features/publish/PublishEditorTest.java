@@ -1,5 +1,6 @@
 package com.zennomex.zennomex.features.publish;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -223,7 +224,8 @@ public class PublishEditorTest {
         assertTrue(new File(editor.getCacheDir(), "images/photo.png").length() > 0);
 
         String key = StubServer.lastParams("upload").get("key");
-        assertTrue(new URL(StubServer.start() + "/files/" + key).openStream().readAllBytes().length > 0);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(editor.getCacheDir(), "images/photo.png").toPath()),
+                new URL(StubServer.start() + "/files/" + key).openStream().readAllBytes());
         String cover = "http://vod.sample-cdn.example/" + key;
         Map<String, String> sent = StubServer.lastParams("mypublishadd");
         assertEquals("新稿", sent.get("title"));
