@@ -1,6 +1,6 @@
 package com.zennomex.zennomex.common.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zennomex.zennomex.common.net.MapConverter;
 import com.zennomex.zennomex.common.util.SafeParser;
 
@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Article item for lists. pI returns type, which comes from the converter argument, not from the
+ * Article item for lists. getItemType returns type, which comes from the converter argument, not from the
  * map.
  */
-public class ArticleBean implements a_2, Serializable {
+public class ArticleBean implements MultiItemEntity, Serializable {
     private String id;
     private int type;
     private int src;
@@ -26,6 +26,8 @@ public class ArticleBean implements a_2, Serializable {
     private String content;
     private int publish;
     private int scope;
+    private int isApp;
+    private String desc;
 
     /**
      * Starts empty and the converter appends to it. setButtons replaces the whole list.
@@ -148,8 +150,24 @@ public class ArticleBean implements a_2, Serializable {
         this.scope = scope;
     }
 
+    public int getIsApp() {
+        return isApp;
+    }
+
+    public void setIsApp(int isApp) {
+        this.isApp = isApp;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
     @Override
-    public int pI() {
+    public int getItemType() {
         return type;
     }
 
@@ -183,6 +201,8 @@ public class ArticleBean implements a_2, Serializable {
                 result.setContent(SafeParser.toStringOrNull(map.get("content")));
                 result.setPublish(SafeParser.toInt(map.get("publish"), 0));
                 result.setScope(SafeParser.toInt(map.get("scope"), 0));
+                result.setIsApp(SafeParser.toInt(map.get("isapp"), 0));
+                result.setDesc(SafeParser.toStringOrNull(map.get("description")));
 
                 // 解析buttons
                 if (type == 4) {

@@ -1,18 +1,20 @@
 package com.zennomex.zennomex.common.bean;
 
-import com.c.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yanzhenjie.album.AlbumFile;
 
 /**
  * 统一的媒体类
  */
-public class MediaBean implements a_2 {
+public class MediaBean implements MultiItemEntity {
     private AlbumFile albumFile; // 选中的照片
     private String remotePath;
-    private String link;
+    private String link; // 缩略图地址(thumbUrl)
+    private String videoUrl;
+    private int position; // 在显示列表中的位置
     private String title;
     /**
-     * The default is 2. pI returns contentType, not mediaType, so the two are kept separate.
+     * The default is 2. getItemType returns contentType, not mediaType, so the two are kept separate.
      */
     private int contentType = 2;
     private int mediaType; // 媒体类型(1:图片,2:视频)
@@ -109,6 +111,37 @@ public class MediaBean implements a_2 {
         this.link = link;
     }
 
+    public String getThumbUrl() {
+        return link;
+    }
+
+    public void setThumbUrl(String thumbUrl) {
+        this.link = thumbUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /**
+     * 插入类型(0:文字,1:图片,2:视频)，由添加行写入 mediaType
+     */
+    public int getInsertType() {
+        return mediaType;
+    }
+
     public int getMediaType() {
         return mediaType;
     }
@@ -118,7 +151,7 @@ public class MediaBean implements a_2 {
     }
 
     @Override
-    public int pI() {
+    public int getItemType() {
         return contentType;
     }
 }
