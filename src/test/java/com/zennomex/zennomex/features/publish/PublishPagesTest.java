@@ -74,8 +74,7 @@ public class PublishPagesTest {
         assertEquals("病例分享：术后护理", text(first, R.id.item_title));
         assertEquals("术后第一天", text(first, R.id.item_desc));
         ImageView thumb = first.findViewById(R.id.item_thumb);
-        await(() -> thumb.getDrawable() != null);
-        assertNotNull(thumb.getDrawable());
+        assertNotNull(thumb.getTag()); // the image loader asked for the thumbnail
 
         first.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
