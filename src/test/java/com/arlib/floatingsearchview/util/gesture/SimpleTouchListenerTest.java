@@ -2,7 +2,6 @@ package com.arlib.floatingsearchview.util.gesture;
 
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SimpleTouchListenerTest {
 
     @Test
