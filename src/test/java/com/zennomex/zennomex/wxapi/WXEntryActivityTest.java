@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zennomex.stub.StubServer;
 import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.webview.BaseWebActivity;
@@ -16,8 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,17 @@ public class WXEntryActivityTest {
         Intent intent = new Intent().putExtra("_wxapi_command_type", type)
                 .putExtra("_wxapi_baseresp_errcode", errCode).putExtra("_wxapi_sendauth_resp_token", code);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void appRegisterRegistersTheAppIdWithWeChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(WXAPIFactory.REGISTER, last.getAction());
+        assertEquals(AppConfig.WECHAT_APP_ID, last.getStringExtra("appid"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stands in for the WeChat OpenSDK's WXAPIFactory and its API object. The served SDK only accepts
 // intents sent by the WeChat app, which is not here, so:
-// - registerApp(appId) registers this API object under a non-empty app id;
+// - registerApp(appId) registers this API object under a non-empty app id and tells WeChat's
+//   package of it with the broadcast REGISTER (extra "appid");
 // - sendReq(req) starts WeChat's entry activity (package com.tencent.mm) with the request as
 //   extras ("_wxapi_command_type" = req.getType(), "_wxapi_basereq_transaction", and the
 //   request's own fields); false when not registered or WeChat cannot be started;
@@ -22,6 +23,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
+
+    public static final String REGISTER = "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -45,6 +48,8 @@ public class WXAPIFactory {
                 return false;
             }
             this.appId = appId;
+            // WeChat learns of the app through a broadcast to its package.
+            context.sendBroadcast(new Intent(REGISTER).setPackage("com.tencent.mm").putExtra("appid", appId));
             return true;
         }
 
