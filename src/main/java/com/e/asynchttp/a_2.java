@@ -6,6 +6,7 @@ import cz.msebera.android.httpclient.client.methods.HttpGet;
 import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpRequestRetryHandler;
 import cz.msebera.android.httpclient.impl.conn.PoolingClientConnectionManager;
 import cz.msebera.android.httpclient.params.HttpConnectionParams;
 import cz.msebera.android.httpclient.protocol.BasicHttpContext;
@@ -29,6 +30,8 @@ public class a_2 {
     public a_2() {
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 10000);
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), 10000);
+        // A kept-alive connection that the server closed meanwhile fails a sent request: try again.
+        httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
     }
 
     public void get(String url, p handler) {
