@@ -6,9 +6,11 @@ import static com.zennomex.zennomex.features.TabTestHost.row;
 import static com.zennomex.zennomex.features.TabTestHost.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.ywx.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,15 @@ public class MineFragmentTest {
     @Before
     public void seed() {
         StubServer.reset();
+    }
+
+    /** A menu request still on its way answers in this test: its logged-out answer clears the user. */
+    @After
+    public void drain() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
     }
 
     /** The Mine tab, shown, with its menu before the server's answer. */
