@@ -152,6 +152,7 @@ public class HomeFragment extends SuperFragment {
                     List<Map<String, Object>> posters = (List<Map<String, Object>>) result.getValue("posters");
                     if (posters !=null && posters.size()>0) {
                         headerItem.setButtons(new ArrayList<ButtonBean>());
+                        headerItem.getTags().clear();
                         for(Map<String, Object> poster: posters) {
                             String image = SafeParser.toStringOrNull(poster.get("imageurl"));
                             String linkUrl = SafeParser.toStringOrNull(poster.get("linkurl"));

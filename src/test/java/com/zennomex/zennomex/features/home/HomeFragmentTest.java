@@ -103,15 +103,6 @@ public class HomeFragmentTest {
         row(1).performClick();
         assertEquals(HOST + "/app/news?id=1&webview=1", opened());
 
-        ViewPager pager = (ViewPager) ((Banner) row(0).findViewById(R.id.banner)).getChildAt(0);
-        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        assertEquals(3, pager.getAdapter().getCount());
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            page.performClick();
-            assertEquals(HOST + "/app/news?id=" + (1 + page.getLeft() / pager.getWidth()) + "&webview=1", opened());
-        }
-
         assertEquals("1.181126", StubServer.lastParams("appupdate").get("version"));
         SweetAlertDialog update = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("更新提示", ((TextView) update.findViewById(R.id.title_text)).getText().toString());
@@ -158,7 +149,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void aFailedLoadShowsTheErrorViewWhoseTapReloads() throws Exception {
+    public void aFailedLoadShowsTheErrorViewWhoseTapReloadsTheNewsAndThePostersOnce() throws Exception {
         StubServer.put("down", "[\"news\"]");
         open(null);
         await(() -> list.getAdapter().getItemCount() == 1 && rows().isEmpty());
@@ -168,6 +159,16 @@ public class HomeFragmentTest {
         StubServer.put("down", "[]");
         error.performClick();
         await(() -> rows().size() == 21);
+        Thread.sleep(300);
+        // the posters of the first load and of the retry show once
+        ViewPager pager = (ViewPager) ((Banner) row(0).findViewById(R.id.banner)).getChildAt(0);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            page.performClick();
+            assertEquals(HOST + "/app/news?id=" + (1 + page.getLeft() / pager.getWidth()) + "&webview=1", opened());
+        }
     }
 
     @Test
