@@ -68,6 +68,7 @@ public class SearchFragment extends BaseFragment<SwipeRefreshLayout, List<Projec
             @Override
             public void onSearchAction(String currentQuery) {
                 presenter.setKeyword(currentQuery);
+                binding.recyclerView.scrollToPosition(0);
                 aH(false);
                 aI(false);
             }

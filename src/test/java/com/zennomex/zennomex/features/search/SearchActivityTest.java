@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.stub.StubServer;
+import com.zennomex.zennomex.common.bean.ProjectBean;
 import com.zennomex.ywx.R;
 
 import org.junit.After;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -77,6 +81,7 @@ public class SearchActivityTest {
     private void type(String query) {
         EditText input = activity.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);
         input.setText(query);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
@@ -109,11 +114,21 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void scrollingLoadsNextPagesAndRefreshStartsAgain() throws Exception {
+    public void scrollingLoadsNextPagesANewSearchStartsAtTheTopAndRefreshStartsAgain() throws Exception {
         waitUntil(() -> rows() == 20);
         scrollToEnd();
         waitUntil(() -> rows() == 25);
         assertEquals("1", StubServer.lastParams("list").get("start"));
+        // a new search typed at the end of the list shows its first page from the top, once
+        type("项目");
+        Thread.sleep(500);
+        waitUntil(() -> rows() == 20);
+        assertEquals("0", StubServer.lastParams("list").get("start"));
+        scrollToEnd();
+        waitUntil(() -> rows() == 25);
+        Set<Object> distinct = new HashSet<>();
+        for (Object row : ((BaseQuickAdapter) rv.getAdapter()).getData()) distinct.add(((ProjectBean) row).title);
+        assertEquals(25, distinct.size());
         scrollToEnd();
         waitUntil(() -> "2".equals(StubServer.lastParams("list").get("start")));
 
