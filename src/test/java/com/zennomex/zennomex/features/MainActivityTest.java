@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,18 +104,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void plusOpensTheAlbumForALoggedInUserAndItsResultStartsPublishing() {
+    public void plusOpensThePickerWhoseTwoCheckedImagesStartPublishingAndBackStartsNothing() throws Exception {
+        AlbumPicker.media("a.png", "b.png", "c.png");
         AppPrefs.setToken("tok-1001");
         main.findViewById(R.id.fab).performClick();
-        assertEquals(200, started(AlbumActivity.class).getIntExtra("KEY_INPUT_REQUEST_CODE", 0));
-
-        ArrayList<AlbumFile> files = new ArrayList<>();
-        AlbumFile file = new AlbumFile();
-        file.setPath("/sdcard/a.jpg");
-        files.add(file);
-        AlbumActivity.sResult.onAction(200, files);
+        AlbumActivity album = AlbumPicker.open(main);
+        AlbumPicker.pick(album, 1, 3);
         ArrayList<AlbumFile> sent = started(PublishActivity.class).getParcelableArrayListExtra("album");
-        assertEquals("/sdcard/a.jpg", sent.get(0).getPath());
+        assertEquals("a.png c.png", new File(sent.get(0).getPath()).getName() + " " + new File(sent.get(1).getPath()).getName());
+
+        main.findViewById(R.id.fab).performClick();
+        album = AlbumPicker.open(main);
+        album.onBackPressed();
+        assertTrue(album.isFinishing());
+        assertEquals(null, started(PublishActivity.class));
     }
 
     @Test

@@ -20,14 +20,13 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.ui.AlbumActivity;
 import com.zennomex.stub.StubServer;
 import com.zennomex.ywx.R;
 import com.zennomex.zennomex.common.bean.ArticleBean;
 import com.zennomex.zennomex.common.bean.MediaBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
+import com.zennomex.zennomex.features.AlbumPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -131,13 +131,10 @@ public class PublishEditorTest {
         return next;
     }
 
-    /** Checks the album picker the editor started and answers it as the picker does. */
-    private static void pick(PublishActivity editor, int function, int limit, AlbumFile... files) {
-        Intent started = started(editor, AlbumActivity.class);
-        assertEquals(200, started.getIntExtra(Album.KEY_INPUT_REQUEST_CODE, 0));
-        assertEquals(function, started.getIntExtra(Album.KEY_INPUT_FUNCTION, -1));
-        assertEquals(limit, started.getIntExtra(Album.KEY_INPUT_LIMIT_COUNT, 0));
-        AlbumActivity.sResult.onAction(200, new ArrayList<>(Arrays.asList(files)));
+    /** Lists the files in the media store and checks them all in the picker screen that the editor opened. */
+    private static void pick(PublishActivity editor, String... names) throws Exception {
+        AlbumPicker.media(names);
+        AlbumPicker.pick(AlbumPicker.open(editor), IntStream.rangeClosed(1, names.length).toArray());
         idle();
     }
 
@@ -161,15 +158,15 @@ public class PublishEditorTest {
         typeText(editor, "插入");
         assertEquals("T:标题 + [a.png null] + [null 插入] + [b.png 第二段] +", shape(editor));
         click(editor, 1, R.id.item_images);
-        pick(editor, Album.FUNCTION_CHOICE_ALBUM, 20, picked("c.png", 1), picked("d.png", 1));
+        pick(editor, "c.png", "d.png");
         click(editor, 11, R.id.item_video);
-        pick(editor, Album.FUNCTION_CHOICE_VIDEO, 20, picked("e.mp4", 2));
+        pick(editor, "e.mp4");
         assertEquals("T:标题 + [c.png null] + [d.png null] + [a.png null] + [null 插入] + [b.png 第二段] + [e.mp4 null] +", shape(editor));
         RecyclerView rv = editor.findViewById(R.id.cv);
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.item_videoplayer).getVisibility());
 
         click(editor, 2, R.id.item_thumb);
-        pick(editor, Album.FUNCTION_CHOICE_ALBUM, 1, picked("f.png", 1));
+        pick(editor, "f.png");
         click(editor, 8, R.id.item_close);
         assertEquals("T:标题 + [f.png null] + [d.png null] + [a.png null] + [b.png 第二段] + [e.mp4 null] +", shape(editor));
     }
