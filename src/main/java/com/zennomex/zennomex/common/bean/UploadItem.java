@@ -1,5 +1,6 @@
 package com.zennomex.zennomex.common.bean;
 
+import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.yanzhenjie.album.AlbumFile;
 
@@ -60,7 +61,7 @@ public class UploadItem {
             if (fileName == null || fileName.length() == 0)
                 fileName = UrlUtils.videoPath();
         }
-        this.url = "http://vod.sample-cdn.example/" + fileName;
+        this.url = SiteConfig.getVodHost() + fileName;
     }
 
     public File getFile() {

@@ -41,6 +41,16 @@ public class SiteConfig {
         return onHost(settings().get("uploadHost").getAsString());
     }
 
+    /** Where uploaded pictures and videos are served, under their file names. */
+    public static String getVodHost() {
+        return onHost(settings().get("vodHost").getAsString());
+    }
+
+    /** Where uploaded avatars are served, under their file names. */
+    public static String getMediaHost() {
+        return onHost(settings().get("mediaHost").getAsString());
+    }
+
     private static JsonObject settings() {
         try (Reader reader = new InputStreamReader(SiteConfig.class.getResourceAsStream("/site.json"), "UTF-8")) {
             return new JsonParser().parse(reader).getAsJsonObject();

@@ -26,6 +26,7 @@ import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.common.util.Logger;
+import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.Uploader;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;
@@ -122,7 +123,7 @@ public class InfoActivity extends AppCompatActivity {
 
         // The URL reported to the server is built here from the upload item's file name, not taken
         // from the upload result.
-        final String avatarUrl = "http://media.example/" + item.getFileName();
+        final String avatarUrl = SiteConfig.getMediaHost() + item.getFileName();
         Logger.log("avatarSelf " + avatarUrl);
 
         uploader.fetchToken(new ActionCallback() {

@@ -7,25 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennomex.stub.StubServer;
 import com.zennomex.ywx.R;
-import com.zennomex.zennomex.common.net.ApiClient;
-import com.zennomex.zennomex.common.net.ResultCallback;
-import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.common.webview.BaseWebActivity;
+import com.zennomex.zennomex.features.TabTestHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,8 @@ public class InfoActivityTest {
     }
 
     @Test
-    public void aPickedAvatarIsUploadedWithAServerTokenThenReportedAndTheScreenCloses() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAvatarIsUploadedWithAServerTokenReportedAndShownInTheMineHeader() throws Exception {
         row(0).performClick();
         ArrayList<View> gallery = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
@@ -108,16 +109,13 @@ public class InfoActivityTest {
         Map<String, String> upload = StubServer.lastParams("upload");
         assertTrue(upload.get("token").startsWith("stub-ak:"));
         String avatar = StubServer.lastParams("uploadavatar").get("avatarself");
-        assertEquals("http://media.example/" + upload.get("key"), avatar);
+        assertEquals(HOST + "/" + upload.get("key"), avatar);
 
-        final AtomicReference<ResultInfo> menu = new AtomicReference<>();
-        ApiClient.request("appmenu", null, new ResultCallback() {
-            @Override
-            public void onResult(ResultInfo result) {
-                menu.set(result);
-            }
-        });
-        waitUntil(() -> menu.get() != null);
-        assertEquals(avatar, ((Map<?, ?>) menu.get().getValue("user")).get("avatar"));
+        // the 我的 header then shows the uploaded picture, loaded from this machine
+        RecyclerView mine = TabTestHost.host(new MineFragment(), R.id.cv);
+        waitUntil(() -> StubServer.lastParams(upload.get("key")) != null);
+        ImageView header = mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_thumb);
+        waitUntil(() -> header.getDrawable() instanceof TransitionDrawable);
+        assertTrue(header.getDrawable() instanceof TransitionDrawable); // from the placeholder to the picture
     }
 }

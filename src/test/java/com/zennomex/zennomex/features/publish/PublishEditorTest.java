@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -35,11 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,6 +51,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
@@ -84,6 +91,16 @@ public class PublishEditorTest {
         return a;
     }
 
+    /** A picked picture of random pixels saved as PNG, so that a compressed copy is smaller. */
+    private static AlbumFile picture(String name) throws Exception {
+        AlbumFile a = picked(name, 1);
+        Bitmap bitmap = Bitmap.createBitmap(new Random(1).ints(600 * 600).toArray(), 600, 600, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new FileOutputStream(a.getPath())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return a;
+    }
+
     private static PublishActivity open(ArticleBean article, AlbumFile... files) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class)
                 .putExtra("article", article).putParcelableArrayListExtra("album", new ArrayList<>(Arrays.asList(files)));
@@ -102,6 +119,11 @@ public class PublishEditorTest {
             s.append(' ');
         }
         return s.toString().trim();
+    }
+
+    private static ImageView thumb(PublishActivity editor, int row) {
+        RecyclerView rv = editor.findViewById(R.id.cv);
+        return rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.item_thumb);
     }
 
     private static void click(PublishActivity editor, int row, int id) {
@@ -201,6 +223,7 @@ public class PublishEditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishingCompressesAndUploadsThenAddsTheArticleAndOpensItsSettings() throws Exception {
         PublishActivity empty = open(null);
         done(empty);
@@ -210,24 +233,38 @@ public class PublishEditorTest {
         done(empty);
         assertEquals("内容不能为空!", ShadowToast.getTextOfLatestToast());
 
-        PublishActivity editor = open(null, picked("photo.png", 1));
+        // under native graphics: pictures are decoded, drawn and compressed for real
+        PublishActivity editor = open(null, picture("p1.png"), picture("p2.png"));
+        await(() -> thumb(editor, 2).getDrawable() != null && thumb(editor, 4).getDrawable() != null);
+        assertNotNull(thumb(editor, 2).getDrawable());
         click(editor, 0, R.id.item_title);
         typeText(editor, "新稿");
-        click(editor, 2, R.id.item_title);
+        click(editor, 4, R.id.item_title);
         typeText(editor, "a<b>&'c");
         done(editor);
         await(editor::isFinishing);
-        assertTrue(new File(editor.getCacheDir(), "images/photo.png").length() > 0);
 
-        String key = StubServer.lastParams("upload").get("key");
-        assertArrayEquals(java.nio.file.Files.readAllBytes(new File(editor.getCacheDir(), "images/photo.png").toPath()),
-                new URL(StubServer.start() + "/files/" + key).openStream().readAllBytes());
-        String cover = "http://vod.sample-cdn.example/" + key;
         Map<String, String> sent = StubServer.lastParams("mypublishadd");
+        Matcher img = Pattern.compile("<img src='([^']*)'").matcher(sent.get("content"));
+        List<String> covers = new ArrayList<>();
+        for (String name : new String[]{"p1.png", "p2.png"}) {
+            assertTrue(img.find());
+            covers.add(img.group(1));
+            byte[] copy = Files.readAllBytes(new File(editor.getCacheDir(), "images/" + name).toPath());
+            assertTrue(copy.length > 0 && copy.length < new File(editor.getFilesDir(), name).length());
+            assertArrayEquals(copy, new URL(img.group(1)).openStream().readAllBytes());
+        }
         assertEquals("新稿", sent.get("title"));
-        assertEquals("<div class='apptext'><p><img src='" + cover + "' /></p><p style='text-align:center;'>a&lt;b&gt;&amp;&#39;c</p></div>", sent.get("content"));
-        assertEquals(cover, sent.get("thumb"));
+        assertEquals("<div class='apptext'><p><img src='" + covers.get(0) + "' /></p><p><img src='" + covers.get(1)
+                + "' /></p><p style='text-align:center;'>a&lt;b&gt;&amp;&#39;c</p></div>", sent.get("content"));
+        assertEquals(covers.get(0), sent.get("thumb"));
         assertEquals("a<b>&'c", sent.get("description"));
+
+        // 我的稿件 loads the new article's cover from the file host on this machine
+        RecyclerView mine = Robolectric.buildActivity(PublishListActivity.class).setup().get().findViewById(R.id.cv);
+        await(() -> mine.getAdapter().getItemCount() == 3 && mine.findViewHolderForAdapterPosition(2) != null
+                && ((ImageView) mine.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_thumb)).getDrawable() != null);
+        assertNotNull(StubServer.lastParams(covers.get(0).substring(StubServer.start().length() + 1)));
 
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         Intent published = broadcasts.get(broadcasts.size() - 1);
@@ -238,7 +275,7 @@ public class PublishEditorTest {
         assertEquals(article.getAppUrl(), next.getStringExtra("appurl"));
 
         PublishActivity again = open(article);
-        assertEquals("T:新稿 + [" + cover + " a<b>&'c] +", shape(again));
+        assertEquals("T:新稿 + [" + covers.get(0) + " null] + [" + covers.get(1) + " a<b>&'c] +", shape(again));
         done(again);
         await(again::isFinishing);
         assertEquals(article.getId(), StubServer.lastParams("mypublishedit").get("id"));
