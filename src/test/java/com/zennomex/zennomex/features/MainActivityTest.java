@@ -109,6 +109,7 @@ public class MainActivityTest {
         AppPrefs.setToken("tok-1001");
         main.findViewById(R.id.fab).performClick();
         AlbumActivity album = AlbumPicker.open(main);
+        assertEquals("请选择照片", album.getSupportActionBar().getTitle());
         AlbumPicker.pick(album, 1, 3);
         ArrayList<AlbumFile> sent = started(PublishActivity.class).getParcelableArrayListExtra("album");
         assertEquals("a.png c.png", new File(sent.get(0).getPath()).getName() + " " + new File(sent.get(1).getPath()).getName());

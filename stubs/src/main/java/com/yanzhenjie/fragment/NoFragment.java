@@ -22,6 +22,8 @@ public class NoFragment extends Fragment {
     public void setToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        // the toolbar's own title stays: the activity's title does not replace it
+        actionBar().setTitle(toolbar.getTitle());
         setHasOptionsMenu(true);
     }
 
