@@ -1,7 +1,6 @@
 package com.zennomex.zennomex.features;
 
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The device's part of the photo picker: a media store (a provider under MediaStore's authority)
@@ -102,14 +100,6 @@ public final class AlbumPicker {
         }
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens the picker screen the caller started; returns it once it lists the media. */
     public static AlbumActivity open(Activity caller) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +109,7 @@ public final class AlbumPicker {
         } while (!intent.getComponent().getClassName().equals(AlbumActivity.class.getName()));
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         RecyclerView list = album.findViewById(com.yanzhenjie.album.R.id.rv_content_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        TabTestHost.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         return album;
     }
 
@@ -133,6 +123,6 @@ public final class AlbumPicker {
         }
         Toolbar toolbar = album.findViewById(com.yanzhenjie.album.R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(com.yanzhenjie.album.R.id.album_menu_finish, 0);
-        await(album::isFinishing);
+        TabTestHost.await(album::isFinishing);
     }
 }
