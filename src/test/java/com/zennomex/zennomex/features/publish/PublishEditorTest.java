@@ -80,20 +80,20 @@ public class PublishEditorTest {
         idle();
     }
 
-    /** A picked file (a copy of the server's sample png) of media type 1 (image) or 2 (video). */
-    private static AlbumFile picked(String name, int type) throws Exception {
+    /** A picked image (a copy of the server's sample png). */
+    private static AlbumFile picked(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.copy(PublishEditorTest.class.getResourceAsStream("/files/image.png"), file.toPath(), REPLACE_EXISTING);
         AlbumFile a = new AlbumFile();
         a.setPath(file.getPath());
         a.setThumbPath(file.getPath());
-        a.setMediaType(type);
+        a.setMediaType(1);
         return a;
     }
 
     /** A picked picture of random pixels saved as PNG, so that a compressed copy is smaller. */
     private static AlbumFile picture(String name) throws Exception {
-        AlbumFile a = picked(name, 1);
+        AlbumFile a = picked(name);
         Bitmap bitmap = Bitmap.createBitmap(new Random(1).ints(600 * 600).toArray(), 600, 600, Bitmap.Config.ARGB_8888);
         try (OutputStream out = new FileOutputStream(a.getPath())) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -162,7 +162,7 @@ public class PublishEditorTest {
 
     @Test
     public void pickedFilesBecomeSectionsThatMoveDropGetTextAndInsertAndReplaceMedia() throws Exception {
-        PublishActivity editor = open(null, picked("a.png", 1), picked("b.png", 1));
+        PublishActivity editor = open(null, picked("a.png"), picked("b.png"));
         assertEquals("T:null + [a.png null] + [b.png null] +", shape(editor));
 
         click(editor, 2, R.id.item_down);
@@ -296,7 +296,7 @@ public class PublishEditorTest {
         back(clean);
         assertTrue(clean.isFinishing());
 
-        PublishActivity changed = open(null, picked("a.png", 1));
+        PublishActivity changed = open(null, picked("a.png"));
         back(changed);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing() && !changed.isFinishing());
