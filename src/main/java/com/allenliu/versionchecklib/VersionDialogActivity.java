@@ -50,7 +50,7 @@ public class VersionDialogActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String msg = intent.getStringExtra("msg");
-        versionInfo = (VersionInfo) getIntent().getSerializableExtra("versionField");
+        versionInfo = (VersionInfo) intent.getSerializableExtra("versionField");
         downloadUrl = intent.getStringExtra("url");
         // Both branches close open dialogs first; a forced update offers only retry, with no
         // cancel button.

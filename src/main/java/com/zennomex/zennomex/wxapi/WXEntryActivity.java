@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.base.ActionCallback;
@@ -122,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     o params = new o();
                     params.h("unionid", unionid);
                     params.h("nickname", nickname);
-                    params.h("unionid", unionid);
+                    params.h("headimgurl", avatar);
                     ApiClient.request("saveweixin", params, new ResultCallback() {
                         @Override
                         public void onResult(ResultInfo info) {
@@ -130,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 // 微信登录广播通知
                                 Intent intent = new Intent("BROADCAST_NOTIFICATION_LOGIN");
                                 intent.putExtra("unionid", unionid);
-                                mContext.sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 // 关闭当前activity
                                finish();
                             }

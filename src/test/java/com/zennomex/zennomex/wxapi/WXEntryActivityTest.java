@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class WXEntryActivityTest {
                 new Intent().putExtra("appurl", HOST + "/app/login?webview=1")).setup().get();
         WebView web = page.findViewById(com.zennomex.ywx.R.id.webView);
 
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("BROADCAST_NOTIFICATION_LOGIN").putExtra("unionid", "union-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains("wxlogin")); // only the app's own login counts
         WXEntryActivity entry = answer(1, 0, "wxcode-1");
         String wxlogin = AppConfig.APP_PATH + "wxlogin?webview=1&unionid=union-2001";
         for (int i = 0; i < 400 && !wxlogin.equals(shadowOf(web).getLastLoadedUrl()); i++) {
@@ -65,6 +69,7 @@ public class WXEntryActivityTest {
         Map<String, String> saved = StubServer.lastParams("saveweixin");
         assertEquals("union-2001", saved.get("unionid"));
         assertEquals("微信用户", saved.get("nickname"));
+        assertEquals(HOST + "/files/image.png", saved.get("headimgurl"));
         assertTrue(entry.isFinishing());
     }
 

@@ -15,6 +15,7 @@ import android.webkit.MimeTypeMap;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.net.ApiClient;
 import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
@@ -82,7 +83,9 @@ public class AppUpdater {
                         String version = SafeParser.toStringOrNull(appMap.get("version"));
                         int updatetype = SafeParser.toInt(appMap.get("updatetype"), 0);
 
-                        if (url != null && url.length() > 0 && url.indexOf("http") >= 0) {
+                        // a site on https takes no update over plain http
+                        if (url != null && url.length() > 0 && url.indexOf("http") >= 0
+                                && !(url.startsWith("http:") && AppConfig.APP_PATH.startsWith("https:"))) {
                             success = true;
 
                             if (updatetype <= 1) {
@@ -223,6 +226,8 @@ public class AppUpdater {
                         }
                     }
                     installApk(file);
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 Logger.error(e.toString());

@@ -55,7 +55,7 @@ public class UrlUtils {
         }
 
         Calendar calendar = Calendar.getInstance();
-        String MM = String.valueOf(calendar.get(Calendar.MONTH));
+        String MM = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         String dd = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
         String yyyy = String.valueOf(calendar.get(Calendar.YEAR));
@@ -69,7 +69,7 @@ public class UrlUtils {
 
     public static String timestampName() {
         Calendar calendar = Calendar.getInstance();
-        String MM = String.valueOf(calendar.get(Calendar.MONTH));
+        String MM = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         String dd = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
         String yyyy = String.valueOf(calendar.get(Calendar.YEAR));
@@ -86,7 +86,7 @@ public class UrlUtils {
 
         if (url != null && url.length() > 0) {
             String[] parts = url.split(":");
-            if (parts != null && parts.length == 2) {
+            if (parts != null && parts.length >= 2) {
                 scheme = parts[0];
             }
         }
@@ -98,7 +98,7 @@ public class UrlUtils {
         String hostPath = "";
 
         if (url != null && url.length() > 0) {
-            String[] parts = url.split("//");
+            String[] parts = url.split("//", 2);
             if (parts != null && parts.length == 2) {
                 String rest = parts[1];
                 if (rest != null && rest.length() > 0) {

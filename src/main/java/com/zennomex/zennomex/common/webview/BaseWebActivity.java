@@ -5,10 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -133,12 +136,12 @@ public class BaseWebActivity extends AppCompatActivity {
                 if ("BROADCAST_NOTIFICATION_LOGIN".equals(notificationCmd)) {
                     Bundle bundle = intent.getExtras();
                     String unionId = bundle.getString("unionid");
-                    String ajaxlogin = AppConfig.APP_PATH + "wxlogin?webview=1&unionid=" + unionId;
+                    String ajaxlogin = AppConfig.APP_PATH + "wxlogin?webview=1&unionid=" + Uri.encode(unionId);
                     mAgentWeb.getLoader().loadUrl(ajaxlogin);
                 }
             }
         };
-        this.registerReceiver(receiver, t);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, t);
     }
 
     @Override
@@ -218,7 +221,7 @@ public class BaseWebActivity extends AppCompatActivity {
                 }
             } else if (urlScheme.indexOf("http") >= 0) {  //http url override
                 Map<String, String> params = UrlUtils.parseQuery(url);
-                if (params.containsKey("webviewtoken")) {
+                if (params.containsKey("webviewtoken") && isSiteUrl(url)) {
                     String token = params.get("webviewtoken");
                     if (token != null && token.length() > 0) {
                         AppPrefs.setToken(token);
@@ -249,7 +252,13 @@ public class BaseWebActivity extends AppCompatActivity {
     }
 
     private boolean isTokenNotNeeded(String url) {
-        return url == null || url.length() <= 0 || url.indexOf("http") < 0 || url.indexOf("drvoicetoken") >= 0;
+        return url == null || url.length() <= 0 || url.indexOf("http") < 0 || url.indexOf("drvoicetoken") >= 0 || !isSiteUrl(url);
+    }
+
+    /** The session token goes only to the site's own host. */
+    private boolean isSiteUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equals(Uri.parse(AppConfig.APP_PATH).getHost());
     }
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
@@ -261,7 +270,7 @@ public class BaseWebActivity extends AppCompatActivity {
 
     private String appendToken(String url) {
         String token = AppPrefs.getToken();
-        if (url != null && url.length() > 0 && token != null && token.length() > 0) {
+        if (url != null && url.length() > 0 && token != null && token.length() > 0 && isSiteUrl(url)) {
             if (url.indexOf("?") >= 0 && url.indexOf("http") >= 0) {
                 url += "&drvoicetoken=" + token;
             } else
@@ -322,7 +331,7 @@ public class BaseWebActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             mAgentWeb.getWebLifeCycle().onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +347,7 @@ public class BaseWebActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 6666) {
+        if (requestCode == 6666 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Logger.log("permission sdk allowed in webview activity!");
             AppUpdater.downloadApkFromUrl();
         }

@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.ywx.R;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.a.c_2;
@@ -69,7 +70,7 @@ public class PdfActivity extends AppCompatActivity implements c_2, com.github.ba
 
                             @Override
                             public void a(Call call, Exception e, int id) {
-
+                                ToastUtil.showToast(mContext, "文件下载失败!");
                             }
 
                             public void b(File response, int id) {

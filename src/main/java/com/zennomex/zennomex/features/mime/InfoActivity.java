@@ -50,6 +50,7 @@ public class InfoActivity extends AppCompatActivity {
     private TitleAdapter adapter;
 
     private Uploader uploader;
+    private SweetAlertDialog pDialog;
 
     private List<MenuItemBean> items = new ArrayList<>();
 
@@ -147,6 +148,7 @@ public class InfoActivity extends AppCompatActivity {
                             public void onResult(ResultInfo result) {
                                 // A failed result is ignored: no toast, and the screen stays open.
                                 if(result.isSuccess()){
+                                    pDialog.dismiss();
                                     Toast.makeText(mContext, "上传成功!", Toast.LENGTH_SHORT).show();
                                     InfoActivity.this.finish();
                                 }
@@ -182,9 +184,9 @@ public class InfoActivity extends AppCompatActivity {
                         @Override
                         public void ao(String imagePath) {
 
-                            // This dialog is not dismissed in this class. It goes away with the
-                            // activity on success.
-                            SweetAlertDialog pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
+                            // Dismissed when the upload is reported, just before the activity
+                            // finishes.
+                            pDialog = new SweetAlertDialog(mContext, SweetAlertDialog.PROGRESS_TYPE);
                             pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
                             pDialog.setTitleText("上传中，请稍后...");
                             // Cancelable so the user can back out of it if the upload never

@@ -45,7 +45,8 @@ public class MineFragment extends SuperFragment {
     private FragMimeBinding binding;
     private UserMenuAdapter adapter;
     /**
-     * Set only in refreshUserState, from whether a non-empty token is stored.
+     * Set in refreshUserState, from whether a non-empty token is stored, and cleared when the server
+     * answers that the user is not logged in.
      */
     private boolean logined = false;
     private ShareBean userInfo = new ShareBean();
@@ -227,8 +228,8 @@ public class MineFragment extends SuperFragment {
                     // Saved before showMenu below inserts the header row at index 0.
                     AppPrefs.putList("menulist", list);
 
-                    // This local shadows the field of the same name; the field is not changed
-                    // here.
+                    // This local shadows the field of the same name; the field is cleared below
+                    // with the stored user.
                     int logined = SafeParser.parseInt(result.getValue("logined").toString(), 0);
 
                     if (logined > 0) {
@@ -250,6 +251,7 @@ public class MineFragment extends SuperFragment {
                     } else {
 
                         AppPrefs.clearUser();
+                        MineFragment.this.logined = false;
 
                     }
 

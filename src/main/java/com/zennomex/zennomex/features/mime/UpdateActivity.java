@@ -1,6 +1,7 @@
 package com.zennomex.zennomex.features.mime;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -85,12 +86,11 @@ public class UpdateActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if(requestCode==6666){  // request code 6666: continue the apk download
+        if(requestCode==6666 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){  // request code 6666: continue the apk download
 
             Logger.log("permission sdk allowed in updateactivity!");
 
-            // Continues the download only after a permission result arrives with request code
-            // 6666.
+            // Continues the download only after the permission is granted with request code 6666.
             AppUpdater.downloadApkFromUrl();
 
         }

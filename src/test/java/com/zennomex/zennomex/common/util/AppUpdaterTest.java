@@ -134,6 +134,8 @@ public class AppUpdaterTest {
         assertNull(StubServer.lastParams("files/app.apk"));
         shadowOf(host).clearNextStartedActivities();
 
+        host.onRequestPermissionsResult(6666, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host.onRequestPermissionsResult(6666, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog progress = ShadowDialog.getLatestDialog();

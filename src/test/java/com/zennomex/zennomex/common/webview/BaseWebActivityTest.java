@@ -65,6 +65,9 @@ public class BaseWebActivityTest {
         assertTrue(follow(web, HOST + "/app/search?appid=" + id));
         assertEquals(HOST + "/app/search?appid=" + id + "&drvoicetoken=tok-1001", shadowOf(web).getLastLoadedUrl());
         assertFalse(follow(web, HOST + "/app/focus?appid=" + id + "&drvoicetoken=tok-1001"));
+        // another host gets no token and sets none
+        assertFalse(follow(web, "http://other.example/a?appid=" + id + "&webviewtoken=tok-9"));
+        assertEquals("tok-1001", AppPrefs.getToken());
 
         assertTrue(follow(web, HOST + "/app/login?appid=" + id + "&webviewtoken=tok-1002"));
         assertEquals("tok-1002", AppPrefs.getToken());
@@ -93,7 +96,7 @@ public class BaseWebActivityTest {
         BaseWebActivity activity = open(HOST + "/app/live?webview=1");
         WebView web = web(activity);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        web.loadUrl(HOST + "/app/replay?webview=1&appid=9");
+        web.loadUrl(HOST + "/app/replay?webview=1&appid=9&drvoicetoken=tok-1");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "回放");
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,5 +44,12 @@ public class PdfActivityTest {
         File saved = new File(Environment.getExternalStorageDirectory() + "/zennomex", "zennomex.pdf");
         assertArrayEquals(getClass().getResourceAsStream("/files/guide.pdf").readAllBytes(), Files.readAllBytes(saved.toPath()));
         assertEquals("文章详情", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        Robolectric.buildActivity(PdfActivity.class, new Intent().putExtra("appurl", HOST + "/files/none.pdf")).setup();
+        for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("文件下载失败!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -128,8 +128,11 @@ public class MineFragmentTest {
         ShareBean user = new ShareBean();
         user.setLink("1001");
         AppPrefs.putObject("userinfo", user);
-        show(new RecyclerView[1]);
+        RecyclerView[] list = new RecyclerView[1];
+        UserMenuAdapter adapter = show(list);
         await(() -> AppPrefs.getToken() == null);
         assertNull(AppPrefs.getUserId());
+        assertEquals(2, adapter.getData().get(0).getType());
+        assertEquals(LOGIN, tap(list[0], 0));
     }
 }

@@ -44,6 +44,8 @@ public class ShareDialog {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         String url = content.getContent().getURL();
         if (url != null) {
+            // the session token stays in the app
+            url = url.replaceAll("&?drvoicetoken=[^&#]*", "");
             if (url.indexOf("webview") >= 0) {
                 url = url.replace("webview", "mwebview");
             }
