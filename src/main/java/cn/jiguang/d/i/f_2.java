@@ -21,7 +21,7 @@ public class f_2 {
 		this.b = new h();
 	}
 
-	private static f_2 d;
+	private static volatile f_2 d;
 
 	/**
 	 * Lazy shared instance; the second null check under the lock stops racing threads from

@@ -2,6 +2,7 @@ package com.zennomex.zennomex.features;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
@@ -84,9 +85,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 6666 must equal the request code used when the permission was asked for; any other code
-        // is only passed to super.
-        if (requestCode == 6666){
+        // 6666 must equal the request code used when the permission was asked for; any other code,
+        // or a denied permission, is only passed to super.
+        if (requestCode == 6666 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             Logger.log("permission sdk allowed!");
             AppUpdater.downloadApkFromUrl();
         }

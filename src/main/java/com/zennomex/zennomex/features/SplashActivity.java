@@ -19,6 +19,7 @@ import com.zennomex.ywx.R;
 import com.e.asynchttp.o;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Map;
@@ -36,6 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private Context mContext;
     private boolean pendingLaunch = false;
     private boolean openTargetUrl = false;
+    private Disposable delayedMain;
     /**
      * 3400 ms with 1000 ms ticks: the first tick shows about 3400/1000 = "3s", then "2s" and "1s",
      * and onFinish sets "0s". The extra 400 ms keeps the label from starting at 2.
@@ -76,7 +78,7 @@ public class SplashActivity extends AppCompatActivity {
         if (targetUrl != null && targetUrl.length() > 0) {
             // 已有目标链接时跳过启动图，延时一秒进入主页
             Observable<Object> observable = Observable.just(new Object());
-            observable.delay(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+            delayedMain = observable.delay(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
                 @Override
                 public void accept(Object value) {
                     goToMain();
@@ -154,6 +156,16 @@ public class SplashActivity extends AppCompatActivity {
         }
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the timer or the delay ends opens nothing.
+        skipTimer.cancel();
+        if (delayedMain != null) {
+            delayedMain.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -119,6 +122,13 @@ public class MainActivityTest {
         album.onBackPressed();
         assertTrue(album.isFinishing());
         assertEquals(null, started(PublishActivity.class));
+    }
+
+    @Test
+    public void aDeniedStoragePermissionStartsNoDownload() {
+        main.onRequestPermissionsResult(6666, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

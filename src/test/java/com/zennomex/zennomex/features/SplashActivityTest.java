@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,9 +41,12 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static ActivityController<SplashActivity> controller;
+
     /** The splash once it showed its skip button, or once it left. */
     private static SplashActivity showSplash() throws InterruptedException {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         View skip = splash.findViewById(R.id.sp_jump_btn);
         for (int i = 0; i < 400 && skip.getVisibility() != View.VISIBLE && !splash.isFinishing(); i++) {
             idle();
@@ -72,6 +76,13 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
         assertEquals("跳过(0s)", skip.getText().toString());
         assertFalse(started(splash).hasExtra("appurl"));
+
+        // back during the countdown: the timer opens nothing later
+        SplashActivity left = showSplash();
+        left.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test

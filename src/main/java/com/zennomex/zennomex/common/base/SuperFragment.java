@@ -44,9 +44,9 @@ public abstract class SuperFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // With preload on, the fragment claims to be visible early. The isVisible() check above
-        // still applies.
-        if (isPreloadEnabled()) {
+        // With preload on, the fragment claims to be visible early; a page whose hint came before
+        // its view loads now. The isVisible() check above still applies.
+        if (isPreloadEnabled() || getUserVisibleHint()) {
             setUserVisibleHint(true);
         }
         super.onActivityCreated(savedInstanceState);

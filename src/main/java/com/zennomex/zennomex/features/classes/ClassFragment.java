@@ -51,8 +51,9 @@ public class ClassFragment extends SuperFragment {
     protected void initViews(View view) {
         binding = DataBindingUtil.bind(view);
 
-        // This is the default sort until a tab selection changes it. The listener is attached only
-        // after the tabs are added, so adding them never changes this value.
+        // This is the default sort until a tab selection changes it, and its tab is the selected
+        // one. The listener is attached only after the tabs are added, so adding them never
+        // changes this value.
         sortKey = "hot";
 
         adapter = new ClassAdapter(new ArrayList<ArticleBean>(0));
@@ -68,7 +69,7 @@ public class ClassFragment extends SuperFragment {
             // String tag.
             binding.tabLayout.addTab(binding.tabLayout.newTab().setText("系列").setTag("class"));
         }
-        binding.tabLayout.addTab(binding.tabLayout.newTab().setText("热门").setTag("hot"));
+        binding.tabLayout.addTab(binding.tabLayout.newTab().setText("热门").setTag("hot"), true);
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText("最新").setTag("new"));
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
             @Override
@@ -220,5 +221,9 @@ public class ClassFragment extends SuperFragment {
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
         adapter.setEmptyView(contentView);
+        if (isRefresh) {
+            binding.refreshLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        }
     }
 }

@@ -187,5 +187,9 @@ public class CourseFragment extends SuperFragment {
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
         adapter.setEmptyView(contentView);
+        if (isRefresh) {
+            binding.refreshLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +86,7 @@ public class HomeFragment extends SuperFragment {
                 }
             }
         };
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
     }
 
     private void openInitialUrl() {
@@ -298,11 +299,15 @@ public class HomeFragment extends SuperFragment {
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
         adapter.setEmptyView(contentView);
+        if (refresh) {
+            binding.refreshLayout.setRefreshing(false);
+            adapter.setEnableLoadMore(true);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mContext.unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
     }
 }

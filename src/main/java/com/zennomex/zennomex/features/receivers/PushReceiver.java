@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,12 +47,12 @@ public class PushReceiver extends BroadcastReceiver {
             Logger.log("PushReceiver点击了通知栏");
             Logger.log("url:"+url);
             // When the app is in the foreground, the URL goes out as a String extra "appurl" on a
-            // "BROADCAST_NOTIFICATION_OPENED" broadcast.
+            // "BROADCAST_NOTIFICATION_OPENED" broadcast inside the app.
             if (ProcessUtil.isAppInForeground(context)) {
                 Logger.log("进程还在，直接转发请求"+url);
                 Intent i = new Intent("BROADCAST_NOTIFICATION_OPENED");
                 i.putExtra("appurl", url);
-                context.sendBroadcast(i);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(i);
             } else {
                 String pkg = "com.zennomex.zennomex";
                 PackageManager pm = context.getPackageManager();

@@ -32,19 +32,19 @@ public class ClassFragmentTest {
     public void sortTabsReloadFromTheStartAndRowsOpenTheirPage() throws Exception {
         StubServer.reset();
         ClassFragment fragment = new ClassFragment();
+        fragment.setUserVisibleHint(true); // shown before its view is made, as a pager's first page
         RecyclerView list = host(fragment, R.id.rv);
         TabLayout tabs = (TabLayout) fragment.getView().findViewById(R.id.tab);
         boolean series = SiteConfig.getSite().isClassseries();
         assertEquals(series ? 3 : 2, tabs.getTabCount());
         assertEquals(series ? "系列" : "热门", tabs.getTabAt(0).getText().toString());
         assertEquals("最新", tabs.getTabAt(tabs.getTabCount() - 1).getText().toString());
-
-        fragment.setUserVisibleHint(true);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         ClassAdapter adapter = (ClassAdapter) list.getAdapter();
         await(() -> adapter.getData().size() == 20);
         // 热门: the seed's most visited class first.
         assertEquals("口腔 · 第19组", adapter.getData().get(0).getLinkTitle());
+        assertEquals("热门", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
 
         row(list, 19);
         await(() -> adapter.getData().size() == 25);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -123,6 +124,12 @@ public class HomeFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         await(() -> rows().size() == 21);
         assertEquals("0", StubServer.lastParams("news").get("start"));
+
+        // a failed pull to refresh stops the spinner
+        StubServer.put("down", "[\"news\"]");
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        await(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -175,7 +182,10 @@ public class HomeFragmentTest {
     public void theSplashLinkAndANotificationBroadcastOpenTheirUrls() throws Exception {
         open(new Intent().putExtra("appurl", HOST + "/app/specials?id=2"));
         assertEquals(HOST + "/app/specials?id=2&webview=1", opened());
-        main.sendBroadcast(new Intent("BROADCAST_NOTIFICATION_OPENED").putExtra("appurl", HOST + "/app/news?id=3"));
+        Intent pushed = new Intent("BROADCAST_NOTIFICATION_OPENED").putExtra("appurl", HOST + "/app/news?id=3");
+        main.sendBroadcast(pushed);
+        assertEquals(null, opened()); // only the app's own push receiver is heard
+        LocalBroadcastManager.getInstance(main).sendBroadcast(pushed);
         assertEquals(HOST + "/app/news?id=3&webview=1", opened());
     }
 }
