@@ -7,6 +7,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -359,12 +360,12 @@ public class PublishActivity extends AppCompatActivity
                 if(result.isSuccess())
                 {
                     hasUnsavedChanges = false;
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                     Map map = (Map)result.getValue("article");
                     ArticleBean articleBean = (ArticleBean) ArticleBean.converter(1).convert(map);
                     Intent intent = new Intent("BROADCAST_NOTIFICATION_PUBLISHED");
                     intent.putExtra("article", articleBean);
-                    mContext.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                     ToastUtil.showToast(mContext, "提交成功!");
                     if(articleId == null || articleId.length() == 0)
                     {
@@ -382,6 +383,11 @@ public class PublishActivity extends AppCompatActivity
                     {
                         PublishActivity.this.finish();
                     }
+                }
+                else
+                {
+                    progressDialog.dismiss();
+                    ToastUtil.showToast(mContext, "提交失败!");
                 }
             }
         });
@@ -444,6 +450,10 @@ public class PublishActivity extends AppCompatActivity
             NodeList list = root.getChildNodes();
             for(int i=0; root.hasChildNodes() && i<list.getLength(); i++)
             {
+                if(!(list.item(i) instanceof org.w3c.dom.Element))
+                {
+                    continue;
+                }
                 org.w3c.dom.Element node = (org.w3c.dom.Element)list.item(i);
                 String nodeName = node.getTagName();
                 if(nodeName == null)
@@ -509,6 +519,9 @@ public class PublishActivity extends AppCompatActivity
         }catch (Exception e)
         {
             Logger.error(e.toString());
+            //内容无法完整读出时不编辑，以免提交残缺的稿件
+            ToastUtil.showToast(mContext, "稿件内容无法解析!");
+            finish();
         }
         mediaItems = mediaBeen;
         return mediaBeen;
@@ -545,6 +558,11 @@ public class PublishActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         Logger.log(""+requestCode);
+        if(data == null)
+        {
+            //文字编辑以返回键离开，没有结果
+            return;
+        }
         String text = data.getStringExtra("text");
         MediaBean item = displayItems.get(requestCode);
         item.setTitle(text);

@@ -23,12 +23,14 @@ public class PublishListAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHo
     protected void convert(BaseViewHolder helper, ArticleBean item) {
         helper.setText(R.id.item_title, item.getTitle());
         // Only type 1 articles have a description and thumbnail. Other types, such as the
-        // empty-list placeholder, hide the thumbnail.
+        // empty-list placeholder, clear the description and hide the thumbnail.
         if (item.getType() == 1) {
             helper.setText(R.id.item_desc, item.getDesc());
             ImageView thumbView = (ImageView) helper.getView(R.id.item_thumb);
+            thumbView.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext, thumbView, item.getThumb());
         } else {
+            helper.setText(R.id.item_desc, "");
             ImageView thumbView = (ImageView) helper.getView(R.id.item_thumb);
             thumbView.setVisibility(View.GONE);
         }

@@ -28,6 +28,7 @@ import com.zennomex.zennomex.common.bean.ArticleBean;
 import com.zennomex.zennomex.common.bean.MediaBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.features.AlbumPicker;
+import com.zennomex.zennomex.features.TabTestHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,6 +172,8 @@ public class PublishEditorTest {
         assertEquals("T:null + [a.png null] + [b.png null] +", shape(editor));
 
         click(editor, 0, R.id.item_title);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null); // back
+        click(editor, 0, R.id.item_title);
         typeText(editor, "标题");
         click(editor, 4, R.id.item_title);
         typeText(editor, "第二段");
@@ -204,7 +207,7 @@ public class PublishEditorTest {
     @Test
     public void anArticlesContentComesBackAsTextImageAndVideoSections() throws Exception {
         String img = StubServer.start() + "/files/image.png", video = StubServer.start() + "/files/v.mp4";
-        PublishActivity editor = open(article("1", "旧标题", "<div class='apptext'><p>开头 &lt;b&gt;</p><p><img src='" + img
+        PublishActivity editor = open(article("1", "旧标题", "<div class='apptext'><p>开头 &lt;b&gt;</p>\n<p><img src='" + img
                 + "' /></p><p style='text-align:center;'>图注</p><p><video src='" + video + "' class='video-js'/></p></div>"));
         assertEquals("T:旧标题 + [null 开头 <b>] + [" + img + " 图注] + [" + video + "?vframe/jpg/offset/0 null] +", shape(editor));
         List<MediaBean> rows = rows(editor);
@@ -215,6 +218,9 @@ public class PublishEditorTest {
         assertEquals(R.drawable.image, shadowOf(text.getDrawable()).getCreatedFromResId());
         ImageView thumb = rv.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.item_thumb);
         assertNotNull(thumb.getTag()); // the image loader asked for the thumbnail
+
+        // content it cannot read whole is not edited
+        assertTrue(open(article("2", "坏", "<div class='apptext'><p>开头</div>")).isFinishing());
     }
 
     private static void done(PublishActivity editor) {
@@ -241,6 +247,7 @@ public class PublishEditorTest {
         typeText(editor, "新稿");
         click(editor, 4, R.id.item_title);
         typeText(editor, "a<b>&'c");
+        Intent[] published = TabTestHost.heard("BROADCAST_NOTIFICATION_PUBLISHED");
         done(editor);
         await(editor::isFinishing);
 
@@ -266,10 +273,7 @@ public class PublishEditorTest {
                 && ((ImageView) mine.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_thumb)).getDrawable() != null);
         assertNotNull(StubServer.lastParams(covers.get(0).substring(StubServer.start().length() + 1)));
 
-        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Intent published = broadcasts.get(broadcasts.size() - 1);
-        assertEquals("BROADCAST_NOTIFICATION_PUBLISHED", published.getAction());
-        ArticleBean article = (ArticleBean) published.getSerializableExtra("article");
+        ArticleBean article = (ArticleBean) published[0].getSerializableExtra("article");
         Intent next = started(editor, PublishEditActivity.class);
         assertEquals(1, next.getIntExtra("publicsettingopen", 0));
         assertEquals(article.getAppUrl(), next.getStringExtra("appurl"));

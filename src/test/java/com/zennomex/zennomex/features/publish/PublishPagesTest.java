@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,6 +102,13 @@ public class PublishPagesTest {
         assertEquals(View.GONE, row(none, 0).findViewById(R.id.item_thumb).getVisibility());
         row(none, 0).performClick();
         assertNull(shadowOf(none).getNextStartedActivity());
+
+        // back on the list with an article: its row shows the thumbnail again
+        AppPrefs.setToken("tok-1001");
+        none.onResume();
+        await(() -> rows(none).getAdapter().getItemCount() == 2);
+        idle();
+        assertEquals(View.VISIBLE, row(none, 0).findViewById(R.id.item_thumb).getVisibility());
     }
 
     /** A stored publication as the list screen reads it. */
@@ -136,7 +144,7 @@ public class PublishPagesTest {
         assertEquals(PublishSettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(43232, settings.requestCode);
 
-        activity.sendBroadcast(new Intent("BROADCAST_NOTIFICATION_PUBLISHED"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROADCAST_NOTIFICATION_PUBLISHED"));
         idle();
         assertEquals(1, shadowOf((WebView) activity.findViewById(R.id.webView)).getReloadInvocations());
 

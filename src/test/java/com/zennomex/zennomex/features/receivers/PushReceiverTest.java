@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.zennomex.zennomex.features.SplashActivity;
+import com.zennomex.zennomex.features.TabTestHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +36,7 @@ public class PushReceiverTest {
         process.importance = foreground ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        Intent[] forwarded = new Intent[1];
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                forwarded[0] = intent;
-            }
-        }, new IntentFilter("BROADCAST_NOTIFICATION_OPENED"));
+        Intent[] forwarded = TabTestHost.heard("BROADCAST_NOTIFICATION_OPENED");
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extra));
         shadowOf(Looper.getMainLooper()).idle();
         return forwarded[0];
