@@ -69,7 +69,7 @@ public class UrlUtils {
 
     public static String timestampName() {
         Calendar calendar = Calendar.getInstance();
-        String MM = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        String MM = String.valueOf(calendar.get(Calendar.MONTH));
         String dd = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
         String yyyy = String.valueOf(calendar.get(Calendar.YEAR));
