@@ -16,7 +16,7 @@ import com.zennomex.zennomex.common.util.ImageLoader;
 import com.zennomex.zennomex.common.util.SafeParser;
 import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -71,8 +71,8 @@ public class SplashActivity extends AppCompatActivity {
                 openTargetUrl = true;
             }
         }
-        o params = new o();
-        params.h("launch", "1");
+        RequestParams params = new RequestParams();
+        params.put("launch", "1");
         mContext = this;
 
         if (targetUrl != null && targetUrl.length() > 0) {

@@ -17,7 +17,7 @@ import com.zennomex.zennomex.common.util.Logger;
 import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -120,10 +120,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 final String unionid = json.getString("unionid");
                 if (nickname != null && nickname.length() > 0 && avatar != null && avatar.length() > 0 && unionid != null) {
                     Logger.log(nickname + "\t" + avatar + "\t" + unionid);
-                    o params = new o();
-                    params.h("unionid", unionid);
-                    params.h("nickname", nickname);
-                    params.h("headimgurl", avatar);
+                    RequestParams params = new RequestParams();
+                    params.put("unionid", unionid);
+                    params.put("nickname", nickname);
+                    params.put("headimgurl", avatar);
                     ApiClient.request("saveweixin", params, new ResultCallback() {
                         @Override
                         public void onResult(ResultInfo info) {

@@ -1,45 +1,42 @@
 package com.zennomex.zennomex.common.net;
 
-import android.os.Handler;
 import android.os.Looper;
 
-import com.e.asynchttp.a_2;
-import com.e.asynchttp.o;
-import com.e.asynchttp.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zennomex.zennomex.common.base.ActionCallback;
 import com.zennomex.zennomex.common.bean.JSONObjectBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.common.util.UrlUtils;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.HttpResponse;
-import cz.msebera.android.httpclient.util.EntityUtils;
 
-import java.io.IOException;
+import java.nio.charset.Charset;
 
 /**
  * Talks to the site's server through the async HTTP client. Answers come back on the main thread.
  */
 public class ApiClient {
 
-    private static final a_2 client = new a_2();
+    private static final AsyncHttpClient client = new AsyncHttpClient();
 
     /**
      * Posts the params (null for none) with the login token and app id to the app endpoint
      * {@code method}. A refused connection, an HTTP error or a body that is no answer gives a
      * ResultInfo that is not a success.
      */
-    public static void request(String method, o params, final ResultCallback callback) {
+    public static void request(String method, RequestParams params, final ResultCallback callback) {
         if (params == null) {
-            params = new o();
+            params = new RequestParams();
         }
         String token = AppPrefs.getToken();
         if (token != null && token.length() > 0) {
-            params.h("drvoicetoken", token);
+            params.put("drvoicetoken", token);
         }
         String appId = AppPrefs.getAppId();
         if (appId != null && appId.length() > 0) {
-            params.h("appid", appId);
+            params.put("appid", appId);
         }
         client.post(UrlUtils.buildJsonUrl(method), params, new BodyHandler() {
             @Override
@@ -67,55 +64,25 @@ public class ApiClient {
     }
 
     /**
-     * Keeps the body of a successful (2xx) answer and hands it, or null on failure, to onDone on
-     * the main thread when the request finishes.
+     * Hands the body of a successful (2xx) answer, or null on failure, to onDone on the main
+     * thread.
      */
-    private abstract static class BodyHandler implements p {
-        private String body;
+    private abstract static class BodyHandler extends AsyncHttpResponseHandler {
+
+        BodyHandler() {
+            super(Looper.getMainLooper());
+        }
 
         abstract void onDone(String body);
 
         @Override
-        public void a(HttpResponse response) throws IOException {
-            String text = EntityUtils.toString(response.getEntity(), "UTF-8");
-            int status = response.getStatusLine().getStatusCode();
-            body = status >= 200 && status < 300 ? text : null;
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            onDone(responseBody == null ? "" : new String(responseBody, Charset.forName("UTF-8")));
         }
 
         @Override
-        public void b(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            body = null;
-        }
-
-        @Override
-        public void ub() {
-            final String result = body;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    onDone(result);
-                }
-            });
-        }
-
-        @Override
-        public void ua() {
-        }
-
-        @Override
-        public void uc() {
-        }
-
-        @Override
-        public void eD(int retryNo) {
-        }
-
-        @Override
-        public void a(p handler, HttpResponse response) {
-        }
-
-        @Override
-        public void b(p handler, HttpResponse response) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            onDone(null);
         }
     }
 }

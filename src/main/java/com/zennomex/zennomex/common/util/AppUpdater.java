@@ -19,7 +19,7 @@ import com.zennomex.zennomex.common.config.AppConfig;
 import com.zennomex.zennomex.common.net.ApiClient;
 import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,8 +67,8 @@ public class AppUpdater {
 
         mContext = context;
 
-        o params = new o();
-        params.h("version", getVersionName());
+        RequestParams params = new RequestParams();
+        params.put("version", getVersionName());
         ApiClient.request("appupdate", params, new ResultCallback() {
             @Override
             public void onResult(ResultInfo result) {

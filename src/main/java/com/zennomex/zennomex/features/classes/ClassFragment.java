@@ -20,7 +20,7 @@ import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.mingle.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -155,11 +155,11 @@ public class ClassFragment extends SuperFragment {
             adapter.setEnableLoadMore(false);
         }
 
-        o params = new o();
+        RequestParams params = new RequestParams();
         int start = adapter.getData().size();
-        params.h("start", "" + (forceRefresh ? 0 : start));
-        params.h("num", "20");
-        params.h("sort", sortKey);
+        params.put("start", "" + (forceRefresh ? 0 : start));
+        params.put("num", "20");
+        params.put("sort", sortKey);
         ApiClient.request("classes", params, new ResultCallback() {
             @Override
             public void onResult(ResultInfo result) {

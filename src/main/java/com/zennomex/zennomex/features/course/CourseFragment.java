@@ -20,7 +20,7 @@ import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.Logger;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.mingle.widget.LoadingView;
 
 import java.util.ArrayList;
@@ -126,10 +126,10 @@ public class CourseFragment extends SuperFragment {
             adapter.setEnableLoadMore(false);
         }
 
-        o params = new o();
+        RequestParams params = new RequestParams();
         int start = adapter.getData().size();
-        params.h("start", "" + (isRefresh ? 0 : start));
-        params.h("num", "20");
+        params.put("start", "" + (isRefresh ? 0 : start));
+        params.put("num", "20");
         ApiClient.request("courses", params, new ResultCallback() {
             @Override
             public void onResult(ResultInfo result) {

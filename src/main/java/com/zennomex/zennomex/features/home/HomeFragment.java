@@ -30,7 +30,7 @@ import com.zennomex.zennomex.common.util.SafeParser;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.mingle.widget.LoadingView;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -233,9 +233,9 @@ public class HomeFragment extends SuperFragment {
         else
             scrollToTop = false;
 
-        o rp =  new o();
-        rp.h("start", ""+((type.equals("news") && startIdx>0)?(startIdx-1):startIdx));
-        rp.h("num", ""+20);
+        RequestParams rp =  new RequestParams();
+        rp.put("start", ""+((type.equals("news") && startIdx>0)?(startIdx-1):startIdx));
+        rp.put("num", ""+20);
 
         ApiClient.request(this.type, rp, new ResultCallback() {
             public void onResult(ResultInfo result) {

@@ -30,7 +30,7 @@ import com.zennomex.zennomex.common.util.SiteConfig;
 import com.zennomex.zennomex.common.util.Uploader;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.wyp.avatarstudio.AvatarStudio;
 
@@ -141,8 +141,8 @@ public class InfoActivity extends AppCompatActivity {
                 }, new ActionCallback() {
                     @Override
                     public void onAction(int toUpdate, Object data) {
-                        o params = new o();
-                        params.h("avatarself", avatarUrl);
+                        RequestParams params = new RequestParams();
+                        params.put("avatarself", avatarUrl);
                         ApiClient.request("uploadavatar", params, new ResultCallback() {
                             @Override
                             public void onResult(ResultInfo result) {

@@ -29,7 +29,7 @@ import com.zennomex.zennomex.common.util.share.ShareDialog;
 import com.zennomex.zennomex.common.util.share.ShareSource;
 import com.zennomex.zennomex.features.publish.PublishListActivity;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -206,7 +206,7 @@ public class MineFragment extends SuperFragment {
     }
 
     private void fetchMenu() {
-        ApiClient.request("appmenu", new o(), new ResultCallback() {
+        ApiClient.request("appmenu", new RequestParams(), new ResultCallback() {
             @Override
             public void onResult(ResultInfo result) {
                 if (result.isSuccess()) {

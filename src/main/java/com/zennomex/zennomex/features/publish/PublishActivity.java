@@ -37,7 +37,7 @@ import com.zennomex.zennomex.common.util.Logger;
 import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.zennomex.common.util.Uploader;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
@@ -341,17 +341,17 @@ public class PublishActivity extends AppCompatActivity
             }
         }
         String content = buildContentHtml();
-        o params = new o();
+        RequestParams params = new RequestParams();
         String methodUri = "mypublishadd";
         if(articleId != null && articleId.length() > 0)
         {
             methodUri = "mypublishedit";
-            params.h("id", articleId);
+            params.put("id", articleId);
         }
-        params.h("title", headerItem.getTitle());
-        params.h("content", content);
-        params.h("thumb", cover);
-        params.h("description", desc);
+        params.put("title", headerItem.getTitle());
+        params.put("content", content);
+        params.put("thumb", cover);
+        params.put("description", desc);
 
         ApiClient.request(methodUri, params, new ResultCallback() {
             @Override

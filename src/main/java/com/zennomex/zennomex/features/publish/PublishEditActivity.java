@@ -33,7 +33,7 @@ import com.zennomex.zennomex.common.util.share.ShareInfo;
 import com.zennomex.zennomex.common.util.share.ShareDialog;
 import com.zennomex.zennomex.common.util.share.ShareSource;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows one published article's app page in a WebView, with menu actions to edit, share, change
@@ -246,8 +246,8 @@ public class PublishEditActivity extends AppCompatActivity {
     }
 
     private void deletePublish() {
-        o params = new o();
-        params.h("id", article.getId());
+        RequestParams params = new RequestParams();
+        params.put("id", article.getId());
         // On success a toast is shown and the screen closes; on failure nothing happens here.
         ApiClient.request("mypublishdel", params, new ResultCallback() {
             @Override

@@ -22,7 +22,7 @@ import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.UrlUtils;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class PublishListActivity extends AppCompatActivity {
     }
 
     private void loadPublishes() {
-        o params = new o();
+        RequestParams params = new RequestParams();
         ApiClient.request("mypublishes", params, new ResultCallback() {
             @Override
             public void onResult(ResultInfo resultInfo) {

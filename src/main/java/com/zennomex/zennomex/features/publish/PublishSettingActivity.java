@@ -21,7 +21,7 @@ import com.zennomex.zennomex.common.net.ResultCallback;
 import com.zennomex.zennomex.common.net.ResultInfo;
 import com.zennomex.zennomex.common.util.Logger;
 import com.zennomex.ywx.R;
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +119,10 @@ public class PublishSettingActivity extends AppCompatActivity implements Adapter
     }
 
     private void submitPublishSettings() {
-        o params = new o();
-        params.h("id", article.getId());
-        params.h("publish", article.getPublish() + "");
-        params.h("scope", article.getScope() + "");
+        RequestParams params = new RequestParams();
+        params.put("id", article.getId());
+        params.put("publish", article.getPublish() + "");
+        params.put("scope", article.getScope() + "");
         ApiClient.request("mypublishedit", params, new ResultCallback() {
             @Override
             public void onResult(ResultInfo resultInfo) {

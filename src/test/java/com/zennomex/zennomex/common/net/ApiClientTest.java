@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.e.asynchttp.o;
+import com.loopj.android.http.RequestParams;
 import com.zennomex.stub.StubServer;
 import com.zennomex.zennomex.common.bean.JSONObjectBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
@@ -41,7 +41,7 @@ public class ApiClientTest {
         return box.get();
     }
 
-    private static ResultInfo request(String method, o params) throws InterruptedException {
+    private static ResultInfo request(String method, RequestParams params) throws InterruptedException {
         AtomicReference<ResultInfo> result = new AtomicReference<>();
         ApiClient.request(method, params, info -> {
             assertTrue(Looper.myLooper() == Looper.getMainLooper());
@@ -53,9 +53,9 @@ public class ApiClientTest {
     @Test
     public void requestReachesTheServerWithItsParamsAndTheAnswerConverts() throws Exception {
         AppPrefs.setToken("tok-1001");
-        o params = new o();
-        params.h("start", "20");
-        params.h("num", "20");
+        RequestParams params = new RequestParams();
+        params.put("start", "20");
+        params.put("num", "20");
         ResultInfo info = request("news", params);
 
         assertTrue(info.isSuccess());

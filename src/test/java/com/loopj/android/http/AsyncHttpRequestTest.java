@@ -1,10 +1,9 @@
-package com.e.asynchttp;
+package com.loopj.android.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
 import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
@@ -30,23 +29,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class AsyncHttpRequestTest {
 
     /** Writes down what the request reports, in order; can cancel the request on a retry. */
-    static class Recorder implements p {
+    static class Recorder extends AsyncHttpResponseHandler {
         final List<String> events = new ArrayList<>();
         AtomicBoolean cancelOnRetry;
 
-        public void ua() { events.add("start"); }
-        public void ub() { events.add("finish"); }
-        public void uc() { events.add("cancel"); }
-        public void eD(int retryNo) {
+        Recorder() { super(true); }
+        public void onStart() { events.add("start"); }
+        public void onFinish() { events.add("finish"); }
+        public void onCancel() { events.add("cancel"); }
+        public void onRetry(int retryNo) {
             events.add("retry " + retryNo);
             if (cancelOnRetry != null) cancelOnRetry.set(true);
         }
-        public void b(int status, Header[] headers, byte[] body, Throwable error) {
+        public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
             events.add("failure " + error.getMessage());
         }
-        public void a(p handler, HttpResponse response) { }
-        public void a(HttpResponse response) { }
-        public void b(p handler, HttpResponse response) { }
+        public void onSuccess(int status, Header[] headers, byte[] body) { }
     }
 
     /** A client whose attempts fail with the given exceptions, in turn. */

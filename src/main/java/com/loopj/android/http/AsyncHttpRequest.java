@@ -1,4 +1,4 @@
-package com.e.asynchttp;
+package com.loopj.android.http;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -10,18 +10,18 @@ public class AsyncHttpRequest implements Runnable {
     private final cz.msebera.android.httpclient.protocol.HttpContext context;
     private final cz.msebera.android.httpclient.client.methods.HttpUriRequest request;
     private int retryCount;
-    private final p responseHandler;
+    private final ResponseHandlerInterface responseHandler;
     private final AtomicBoolean cancelled = new AtomicBoolean();
     private boolean cancelNotified;
     private volatile boolean completed;
     private boolean started;
 
     public AsyncHttpRequest(cz.msebera.android.httpclient.impl.client.AbstractHttpClient client, cz.msebera.android.httpclient.protocol.HttpContext context,
-            cz.msebera.android.httpclient.client.methods.HttpUriRequest request, p responseHandler) {
-        this.client = s.f(client, "client");
-        this.context = s.f(context, "context");
-        this.request = s.f(request, "request");
-        this.responseHandler = s.f(responseHandler, "responseHandler");
+            cz.msebera.android.httpclient.client.methods.HttpUriRequest request, ResponseHandlerInterface responseHandler) {
+        this.client = Utils.notNull(client, "client");
+        this.context = Utils.notNull(context, "context");
+        this.request = Utils.notNull(request, "request");
+        this.responseHandler = Utils.notNull(responseHandler, "responseHandler");
     }
 
     public void onPreExecute(AsyncHttpRequest request) {
@@ -38,19 +38,19 @@ public class AsyncHttpRequest implements Runnable {
                 onPreExecute(this);
             }
             if (!isCancelled()) {
-                this.responseHandler.ua();
+                this.responseHandler.sendStartMessage();
                 if (!isCancelled()) {
                     try {
                         makeRequestWithRetries();
                     } catch (IOException e) {
                         if (!isCancelled()) {
-                            this.responseHandler.b(0, null, null, e);
+                            this.responseHandler.sendFailureMessage(0, null, null, e);
                         } else {
-                            a_2.aus.e("AsyncHttpRequest", "makeRequestWithRetries returned error", e);
+                            AsyncHttpClient.log.e("AsyncHttpRequest", "makeRequestWithRetries returned error", e);
                         }
                     }
                     if (!isCancelled()) {
-                        this.responseHandler.ub();
+                        this.responseHandler.sendFinishMessage();
                         if (!isCancelled()) {
                             onPostExecute(this);
                             this.completed = true;
@@ -66,16 +66,16 @@ public class AsyncHttpRequest implements Runnable {
             if (this.request.getURI().getScheme() == null) {
                 throw new MalformedURLException("No valid URI scheme was provided");
             }
-            if (this.responseHandler instanceof m) {
-                ((m) this.responseHandler).a(this.request);
+            if (this.responseHandler instanceof RangeFileAsyncHttpResponseHandler) {
+                ((RangeFileAsyncHttpResponseHandler) this.responseHandler).updateRequestHeaders(this.request);
             }
             cz.msebera.android.httpclient.client.methods.CloseableHttpResponse response = this.client.execute(this.request, this.context);
             if (!isCancelled()) {
-                this.responseHandler.a(this.responseHandler, response);
+                this.responseHandler.onPreProcessResponse(this.responseHandler, response);
                 if (!isCancelled()) {
-                    this.responseHandler.a(response);
+                    this.responseHandler.sendResponseMessage(response);
                     if (!isCancelled()) {
-                        this.responseHandler.b(this.responseHandler, response);
+                        this.responseHandler.onPostProcessResponse(this.responseHandler, response);
                     }
                 }
             }
@@ -108,12 +108,12 @@ public class AsyncHttpRequest implements Runnable {
                     shouldRetry = retryHandler.retryRequest(cause, this.retryCount, this.context);
                 }
                 if (shouldRetry) {
-                    this.responseHandler.eD(this.retryCount);
+                    this.responseHandler.sendRetryMessage(this.retryCount);
                 }
             }
         } catch (Exception e4) {
             // any other failure ends the retries and is reported as an IOException
-            a_2.aus.e("AsyncHttpRequest", "Unhandled exception origin cause", e4);
+            AsyncHttpClient.log.e("AsyncHttpRequest", "Unhandled exception origin cause", e4);
             cause = new IOException("Unhandled exception: " + e4.getMessage());
         }
         throw cause;
@@ -130,7 +130,7 @@ public class AsyncHttpRequest implements Runnable {
     private synchronized void notifyCancelled() {
         if (!this.completed && this.cancelled.get() && !this.cancelNotified) {
             this.cancelNotified = true;
-            this.responseHandler.uc();
+            this.responseHandler.sendCancelMessage();
         }
     }
 
