@@ -130,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
     private void initViews() {
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText("首页");
-        binding.bottomNavigation.aW(false);
-        binding.bottomNavigation.aV(false);
-        binding.bottomNavigation.aU(false);
+        binding.bottomNavigation.enableAnimation(false);
+        binding.bottomNavigation.enableShiftingMode(false);
+        binding.bottomNavigation.enableItemShiftingMode(false);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(pagerAdapter);
         // With four pages the farthest neighbour is 3 pages away, so any limit of 3 or more keeps
@@ -339,13 +339,13 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause below.
-        com.h.a.b_2.onResume(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.h.a.b_2.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

@@ -23,9 +23,9 @@ public class TagFlowLayoutTest {
     @Test
     public void tagsWrapIntoRowsAndSelectByAdapterAndTap() {
         TagFlowLayout layout = new TagFlowLayout(RuntimeEnvironment.getApplication(), null);
-        c_2<String> adapter = new c_2<String>(Arrays.asList("a", "b", "c", "d", "e")) {
+        TagAdapter<String> adapter = new TagAdapter<String>(Arrays.asList("a", "b", "c", "d", "e")) {
             @Override
-            public View a(a_2 parent, int position, String t) {
+            public View getView(FlowLayout parent, int position, String t) {
                 TextView view = new TextView(parent.getContext());
                 view.setLayoutParams(new ViewGroup.MarginLayoutParams(100, 40));
                 view.setText(t);
@@ -46,10 +46,10 @@ public class TagFlowLayoutTest {
             assertEquals("top of " + i, places[i][1], layout.getChildAt(i).getTop());
         }
 
-        adapter.m(1, 3);
+        adapter.setSelectedList(1, 3);
         assertEquals(new HashSet<>(Arrays.asList(1, 3)), layout.getSelectedList());
         assertTrue(layout.getChildAt(3).isSelected());
-        adapter.d(Collections.singleton(0));
+        adapter.setSelectedList(Collections.singleton(0));
         assertEquals(Collections.singleton(0), layout.getSelectedList());
         assertFalse(layout.getChildAt(3).isSelected());
 

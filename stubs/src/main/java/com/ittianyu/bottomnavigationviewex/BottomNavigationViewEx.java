@@ -17,18 +17,18 @@ public class BottomNavigationViewEx extends BottomNavigationView {
     }
 
     /** Label animation: off gives the selected label the same size as the others, so it does not grow. */
-    public void aW(boolean enable) {
+    public void enableAnimation(boolean enable) {
         setItemTextAppearanceInactive(R.style.TextAppearance_AppCompat_Caption);
         setItemTextAppearanceActive(enable ? R.style.TextAppearance_AppCompat_Body1 : R.style.TextAppearance_AppCompat_Caption);
     }
 
     /** Shifting mode: off shows every item's label instead of only the selected one's. */
-    public void aV(boolean enable) {
+    public void enableShiftingMode(boolean enable) {
         setLabelVisibilityMode(enable ? LabelVisibilityMode.LABEL_VISIBILITY_AUTO : LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
     }
 
     /** Item shifting: off keeps the items in place when one is selected. */
-    public void aU(boolean enable) {
+    public void enableItemShiftingMode(boolean enable) {
         setItemHorizontalTranslationEnabled(enable);
     }
 

@@ -1,5 +1,6 @@
-// Stands in for TwinklingRefreshLayout: a layout hosting one scrolling child. It has no refresh
-// header or load-more footer; sY() is the pure scroll mode, where the child only over-scrolls.
+// Stands in for TwinklingRefreshLayout: a layout hosting one scrolling child. It has no
+// refresh header or load-more footer; setPureScrollModeOn() turns on the pure scroll mode, where
+// the child only over-scrolls.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -13,7 +14,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void sY() {
+    public void setPureScrollModeOn() {
         getChildAt(0).setOverScrollMode(View.OVER_SCROLL_ALWAYS);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for AvatarStudio (camera and crop): a(callback) shows a dialog with the three texts
+// Stands in for AvatarStudio (camera and crop): show(callback) shows a dialog with the three texts
 // (camera, gallery, cancel) and starts the system camera (its returned thumbnail) or image picker;
 // the picked image is cut to the aspect around its centre and scaled to the output size (when crop is
 // on), saved as a JPEG in the cache dir, and its path handed to the callback. A headless fragment
@@ -31,51 +31,51 @@ import java.io.OutputStream;
 
 public class AvatarStudio {
 
-    public interface b_2 {
-        void ao(String imagePath);
+    public interface CallBack {
+        void callback(String imagePath);
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final FragmentActivity activity;
         private final Picker picker = new Picker();
 
-        public a_2(FragmentActivity activity) {
+        public Builder(FragmentActivity activity) {
             this.activity = activity;
         }
 
-        public a_2 by(boolean needCrop) {
+        public Builder needCrop(boolean needCrop) {
             picker.needCrop = needCrop;
             return this;
         }
 
-        public a_2 gN(int textColor) {
+        public Builder setTextColor(int textColor) {
             picker.textColor = textColor;
             return this;
         }
 
-        public a_2 bz(boolean dimEnabled) {
+        public Builder dimEnabled(boolean dimEnabled) {
             picker.dimEnabled = dimEnabled;
             return this;
         }
 
-        public a_2 by(int aspectX, int aspectY) {
+        public Builder setAspect(int aspectX, int aspectY) {
             picker.aspectX = aspectX;
             picker.aspectY = aspectY;
             return this;
         }
 
-        public a_2 bz(int outputX, int outputY) {
+        public Builder setOutput(int outputX, int outputY) {
             picker.outputX = outputX;
             picker.outputY = outputY;
             return this;
         }
 
-        public a_2 e(String camera, String gallery, String cancel) {
+        public Builder setText(String camera, String gallery, String cancel) {
             picker.texts = new String[]{camera, gallery, cancel};
             return this;
         }
 
-        public void a(b_2 callback) {
+        public void show(CallBack callback) {
             picker.callback = callback;
             activity.getSupportFragmentManager().beginTransaction().add(picker, "avatarstudio").commitNow();
             picker.showChoices();
@@ -94,7 +94,7 @@ public class AvatarStudio {
         int outputX = 200;
         int outputY = 200;
         String[] texts;
-        b_2 callback;
+        CallBack callback;
 
         void showChoices() {
             final Dialog dialog = new Dialog(getActivity());
@@ -157,7 +157,7 @@ public class AvatarStudio {
                         }
                     }
                     if (picked != null) {
-                        callback.ao(save(needCrop ? crop(picked) : picked));
+                        callback.callback(save(needCrop ? crop(picked) : picked));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -26,9 +26,9 @@ public final class RxCache {
 
     private final boolean useExpiredData;
     private final File cacheDir;
-    private final io.b.a.a_2 jolyglot;
+    private final io.victoralbertos.jolyglot.GsonSpeaker jolyglot;
 
-    private RxCache(boolean useExpiredData, File cacheDir, io.b.a.a_2 jolyglot) {
+    private RxCache(boolean useExpiredData, File cacheDir, io.victoralbertos.jolyglot.GsonSpeaker jolyglot) {
         this.useExpiredData = useExpiredData;
         this.cacheDir = cacheDir;
         this.jolyglot = jolyglot;
@@ -42,7 +42,7 @@ public final class RxCache {
             return this;
         }
 
-        public RxCache persistence(File cacheDirectory, io.b.a.a_2 jolyglot) {
+        public RxCache persistence(File cacheDirectory, io.victoralbertos.jolyglot.GsonSpeaker jolyglot) {
             return new RxCache(useExpiredData, cacheDirectory, jolyglot);
         }
     }

@@ -34,7 +34,7 @@ public class ProjectRepository {
         // Expired entries are still returned when the loader fails.
         this.cacheProvider = new RxCache.Builder()
                 .useExpiredDataIfLoaderNotAvailable(true)
-                .persistence(cacheDir, new io.b.a.a_2())
+                .persistence(cacheDir, new io.victoralbertos.jolyglot.GsonSpeaker())
                 .using(ProjectCacheProvider.class);
 
         final String API_BASE = SiteConfig.getProjectApiBase();

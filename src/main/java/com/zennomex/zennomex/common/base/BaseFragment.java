@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.zennomex.ywx.R;
 import com.ittianyu.mvp.lcee.MvpLceeFragment;
-import com.ittianyu.mvp.lcee.a_2;
+import com.ittianyu.mvp.lcee.LceeViewIds;
 import com.victor.loading.rotate.RotateLoading;
 
-@a_2(sF = R.id.v_loading, sG = R.id.v_content, sH = R.id.v_error, sI = R.id.v_empty)
+@LceeViewIds(loading = R.id.v_loading, content = R.id.v_content, error = R.id.v_error, empty = R.id.v_empty)
 public abstract class BaseFragment<CV extends View, M, V extends MvpContract.View2<M>, P extends MvpContract.Presenter<V>>
         extends MvpLceeFragment<CV, M, V, P>
         implements MvpContract.View2<M> {
@@ -33,10 +33,10 @@ public abstract class BaseFragment<CV extends View, M, V extends MvpContract.Vie
      */
     private void loadIfReady() {
         if (visibleToUser && needLoad && viewCreated) {
-            // needLoad is cleared before aI runs, so a repeated visibility hint does not start a
+            // needLoad is cleared before loadData runs, so a repeated visibility hint does not start a
             // second load.
             needLoad = false;
-            aI(false);
+            loadData(false);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment<CV extends View, M, V extends MvpContract.Vie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        aH(false);
+        showLoading(false);
         viewCreated = true;
         loadIfReady();
         // mContext is assigned after loadIfReady, so it is still null during a load started from
@@ -57,12 +57,12 @@ public abstract class BaseFragment<CV extends View, M, V extends MvpContract.Vie
     protected abstract void initView(View view);
 
     @Override
-    public void aH(boolean pullToRefresh) {
+    public void showLoading(boolean pullToRefresh) {
         // show loading.
-        super.aH(pullToRefresh);
+        super.showLoading(pullToRefresh);
         // The layout must contain a RotateLoading with id rl, or this cast or lookup fails.
-        RotateLoading view = (RotateLoading) arp.findViewById(R.id.rl);
-        if (!view.zt()) view.start(); // 如果不是在loading，则启动
+        RotateLoading view = (RotateLoading) loadingView.findViewById(R.id.rl);
+        if (!view.isStart()) view.start(); // 如果不是在loading，则启动
 
     }
 

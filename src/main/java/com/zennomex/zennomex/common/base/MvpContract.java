@@ -11,7 +11,7 @@ public interface MvpContract {
 
     }
 
-    interface View2<M> extends com.ittianyu.mvp.lcee.d_2<M> {
+    interface View2<M> extends com.ittianyu.mvp.lcee.MvpLceeView<M> {
         <T> T getApplication();
     }
 }

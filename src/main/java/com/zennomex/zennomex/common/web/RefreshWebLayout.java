@@ -20,7 +20,7 @@ public class RefreshWebLayout implements IWebLayout {
         refreshLayout =
                 (TwinklingRefreshLayout) LayoutInflater.from(activity)
                         .inflate(R.layout.fragment_twk_web, null);
-        refreshLayout.sY();
+        refreshLayout.setPureScrollModeOn();
         mWebView = (WebView) refreshLayout.findViewById(R.id.webView);
     }
 

@@ -13,13 +13,16 @@ import android.widget.TextView;
 import com.zennomex.zennomex.common.util.ToastUtil;
 import com.zennomex.ywx.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import okhttp3.Call;
 
 import java.io.File;
 
-public class PdfActivity extends AppCompatActivity implements c_2, com.github.barteksc.pdfviewer.a.d_2 {
+public class PdfActivity extends AppCompatActivity implements OnLoadCompleteListener, OnPageChangeListener {
     private Toolbar mToolbar;
     private PDFView pdfView;
     private Context mContext;
@@ -59,24 +62,20 @@ public class PdfActivity extends AppCompatActivity implements c_2, com.github.ba
         if (filename != null && filename.length() > 0) {
             try {
 
-                com.zhy.a.a.a_2.zE()
-                        .bq(filename)
-                        .zF()
-                        .c(new com.zhy.a.a.b.b_2(Environment.getExternalStorageDirectory() + "/zennomex", "zennomex.pdf") {
+                OkHttpUtils.get()
+                        .url(filename)
+                        .build()
+                        .execute(new FileCallBack(Environment.getExternalStorageDirectory() + "/zennomex", "zennomex.pdf") {
                             @Override
-                            public void k(Object o, int id) {
-                                b((File) o, id);
-                            }
-
-                            @Override
-                            public void a(Call call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 ToastUtil.showToast(mContext, "文件下载失败!");
                             }
 
-                            public void b(File response, int id) {
-                                pdfView.r(response)
-                                        .en(1)
-                                        .a(PdfActivity.this)
+                            @Override
+                            public void onResponse(File response, int id) {
+                                pdfView.fromFile(response)
+                                        .defaultPage(1)
+                                        .onLoad(PdfActivity.this)
                                         .load();
                             }
                         });
@@ -88,12 +87,12 @@ public class PdfActivity extends AppCompatActivity implements c_2, com.github.ba
     }
 
     @Override
-    public void aO(int nbPages, int pageNb) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
     @Override
-    public void ei(int page) {
+    public void loadComplete(int nbPages) {
 
     }
 

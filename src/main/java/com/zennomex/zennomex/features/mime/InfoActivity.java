@@ -174,15 +174,15 @@ public class InfoActivity extends AppCompatActivity {
                 } else if(item.getHandler().equals("avatar")){
 
                     // 打开相机或选择头像, then upload the chosen image
-                    new AvatarStudio.a_2((android.support.v4.app.FragmentActivity) mContext).by(true)
-                            .gN(Color.BLUE)
-                            .bz(true)
-                            .by(1, 1)
-                            .bz(300, 300)
-                            .e("打开相机", "从相册中选取", "取消") // custom the three bottom tab names
-                            .a(new AvatarStudio.b_2() {
+                    new AvatarStudio.Builder((android.support.v4.app.FragmentActivity) mContext).needCrop(true)
+                            .setTextColor(Color.BLUE)
+                            .dimEnabled(true)
+                            .setAspect(1, 1)
+                            .setOutput(300, 300)
+                            .setText("打开相机", "从相册中选取", "取消") // custom the three bottom tab names
+                            .show(new AvatarStudio.CallBack() {
                         @Override
-                        public void ao(String imagePath) {
+                        public void callback(String imagePath) {
 
                             // Dismissed when the upload is reported, just before the activity
                             // finishes.

@@ -57,7 +57,7 @@ public class SearchFragment extends BaseFragment<SwipeRefreshLayout, List<Projec
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                aI(true);
+                loadData(true);
             }
         });
         binding.searchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
@@ -69,8 +69,8 @@ public class SearchFragment extends BaseFragment<SwipeRefreshLayout, List<Projec
             public void onSearchAction(String currentQuery) {
                 presenter.setKeyword(currentQuery);
                 binding.recyclerView.scrollToPosition(0);
-                aH(false);
-                aI(false);
+                showLoading(false);
+                loadData(false);
             }
         });
         binding.searchView.setOnHomeActionClickListener(new FloatingSearchView.OnHomeActionClickListener() {
@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment<SwipeRefreshLayout, List<Projec
     }
 
     @Override
-    public void aI(boolean pullToRefresh) {
+    public void loadData(boolean pullToRefresh) {
         presenter.search(pullToRefresh);
     }
 

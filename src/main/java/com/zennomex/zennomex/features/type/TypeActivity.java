@@ -16,8 +16,8 @@ import com.zennomex.zennomex.features.MainActivity;
 import com.zennomex.ywx.R;
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
 import com.orhanobut.logger.Logger;
-import com.zhy.view.flowlayout.a_2;
-import com.zhy.view.flowlayout.c_2;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.HashSet;
 import java.util.List;
@@ -85,7 +85,7 @@ public class TypeActivity extends MvpActivity<TypeContract.TypeView, TypeContrac
         binding.tagFlowLayout.setAdapter(adapter);
         // A null selection leaves every tag unselected.
         if (null != selection)
-            adapter.m(selection);
+            adapter.setSelectedList(selection);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TypeActivity extends MvpActivity<TypeContract.TypeView, TypeContrac
 
     private void cancelAll() {
         // Passing an empty set clears every tag.
-        adapter.d(new HashSet<Integer>(0));
+        adapter.setSelectedList(new HashSet<Integer>(0));
     }
 
     private void selectAll() {
@@ -120,29 +120,29 @@ public class TypeActivity extends MvpActivity<TypeContract.TypeView, TypeContrac
         int[] modelList = new int[adapter.getCount()];
         for (int i = 0; i < modelList.length; i++)
             modelList[i] = i + 0;
-        adapter.m(modelList);
+        adapter.setSelectedList(modelList);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.h.a.b_2.onResume(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.h.a.b_2.onPause(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
-    private static class TypeAdapter extends c_2<String> {
+    private static class TypeAdapter extends TagAdapter<String> {
 
         public TypeAdapter(List<String> datas) {
             super(datas);
         }
 
         @Override
-        public View a(a_2 parent, int position, String t) {
+        public View getView(FlowLayout parent, int position, String t) {
             // parent supplies only the layout params; the view is not attached here.
             TextView view = (TextView)
                     LayoutInflater

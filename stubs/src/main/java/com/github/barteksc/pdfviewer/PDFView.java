@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,25 +27,25 @@ public class PDFView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    public Configurator r(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
     public class Configurator {
         private final File file;
         private int defaultPage;
-        private c_2 onLoadComplete;
+        private OnLoadCompleteListener onLoadComplete;
 
         private Configurator(File file) {
             this.file = file;
         }
 
-        public Configurator en(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        public Configurator a(c_2 listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoadComplete = listener;
             return this;
         }
@@ -65,7 +65,7 @@ public class PDFView extends TextView {
             }
             setText(pages == 0 ? "" : (Math.min(defaultPage, pages - 1) + 1) + " / " + pages);
             if (onLoadComplete != null) {
-                onLoadComplete.ei(pages);
+                onLoadComplete.loadComplete(pages);
             }
         }
     }

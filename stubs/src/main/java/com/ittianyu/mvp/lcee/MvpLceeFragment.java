@@ -1,6 +1,7 @@
 // Stands in for the MVP-LCEE library's MvpLceeFragment: a mosby MvpFragment that finds its loading
-// (arp), content, error and empty views by the ids of its a_2 annotation and shows one at a time.
-// aI(pullToRefresh) loads the data; tapping the error view shows loading and loads again.
+// (loadingView), content, error and empty views by the ids of its LceeViewIds annotation and shows
+// one at a time. loadData(pullToRefresh) loads the data; tapping the error view shows loading
+// and loads again.
 package com.ittianyu.mvp.lcee;
 
 import android.os.Bundle;
@@ -9,39 +10,39 @@ import android.view.View;
 import com.hannesdorfmann.mosby.mvp.MvpFragment;
 import com.hannesdorfmann.mosby.mvp.MvpPresenter;
 
-public abstract class MvpLceeFragment<CV extends View, M, V extends d_2<M>, P extends MvpPresenter<V>>
-        extends MvpFragment<V, P> implements d_2<M> {
+public abstract class MvpLceeFragment<CV extends View, M, V extends MvpLceeView<M>, P extends MvpPresenter<V>>
+        extends MvpFragment<V, P> implements MvpLceeView<M> {
 
-    protected View arp;
+    protected View loadingView;
     protected CV contentView;
     private View errorView;
     private View emptyView;
 
-    public abstract void aI(boolean pullToRefresh);
+    public abstract void loadData(boolean pullToRefresh);
 
     @Override
     @SuppressWarnings("unchecked")
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        a_2 ids = getClass().getAnnotation(a_2.class);
-        arp = view.findViewById(ids.sF());
-        contentView = (CV) view.findViewById(ids.sG());
-        errorView = view.findViewById(ids.sH());
-        emptyView = view.findViewById(ids.sI());
+        LceeViewIds ids = getClass().getAnnotation(LceeViewIds.class);
+        loadingView = view.findViewById(ids.loading());
+        contentView = (CV) view.findViewById(ids.content());
+        errorView = view.findViewById(ids.error());
+        emptyView = view.findViewById(ids.empty());
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aH(false);
-                aI(false);
+                showLoading(false);
+                loadData(false);
             }
         });
     }
 
     /** A pull to refresh keeps what is shown: the pull itself tells that it loads. */
     @Override
-    public void aH(boolean pullToRefresh) {
+    public void showLoading(boolean pullToRefresh) {
         if (!pullToRefresh) {
-            show(arp);
+            show(loadingView);
         }
     }
 
@@ -61,7 +62,7 @@ public abstract class MvpLceeFragment<CV extends View, M, V extends d_2<M>, P ex
     }
 
     private void show(View shown) {
-        for (View view : new View[]{arp, contentView, errorView, emptyView}) {
+        for (View view : new View[]{loadingView, contentView, errorView, emptyView}) {
             view.setVisibility(view == shown ? View.VISIBLE : View.GONE);
         }
     }

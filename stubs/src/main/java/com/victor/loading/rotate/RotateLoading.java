@@ -1,4 +1,4 @@
-// Stands in for the RotateLoading widget: an arc that turns while started. zt() tells whether it is
+// Stands in for the RotateLoading widget: an arc that turns while started. isStart() tells whether it is
 // started.
 package com.victor.loading.rotate;
 
@@ -30,7 +30,7 @@ public class RotateLoading extends View {
         invalidate();
     }
 
-    public boolean zt() {
+    public boolean isStart() {
         return started;
     }
 

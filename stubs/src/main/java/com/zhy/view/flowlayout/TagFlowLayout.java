@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
-public class TagFlowLayout extends a_2 {
+public class TagFlowLayout extends FlowLayout {
 
     private final Set<Integer> selected = new HashSet<>();
 
@@ -18,12 +18,12 @@ public class TagFlowLayout extends a_2 {
         super(context, attrs);
     }
 
-    public void setAdapter(c_2 adapter) {
+    public void setAdapter(TagAdapter adapter) {
         adapter.layout = this;
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View tag = adapter.a(this, i, adapter.getItem(i));
+            View tag = adapter.getView(this, i, adapter.getItem(i));
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -9,14 +9,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class c_2<T> {
+public abstract class TagAdapter<T> {
 
     private final List<T> datas;
     /** The selection last asked for; a layout that takes this adapter starts with it. */
     final Set<Integer> selection = new HashSet<>();
     TagFlowLayout layout;
 
-    public c_2(List<T> datas) {
+    public TagAdapter(List<T> datas) {
         this.datas = datas;
     }
 
@@ -29,19 +29,19 @@ public abstract class c_2<T> {
     }
 
     /** Selects exactly these positions. */
-    public void m(int... positions) {
+    public void setSelectedList(int... positions) {
         Set<Integer> set = new HashSet<>();
         for (int position : positions) set.add(position);
-        d(set);
+        setSelectedList(set);
     }
 
     /** Selects exactly these positions; an empty set clears the selection. */
-    public void d(Set<Integer> positions) {
+    public void setSelectedList(Set<Integer> positions) {
         selection.clear();
         selection.addAll(positions);
         if (layout != null) layout.select(selection);
     }
 
     /** Makes the view of one tag; parent only lends its layout params. */
-    public abstract View a(a_2 parent, int position, T t);
+    public abstract View getView(FlowLayout parent, int position, T t);
 }

@@ -1,11 +1,11 @@
 // Stands in for Umeng analytics' MobclickAgent: counts how long each screen was shown, from
 // onResume to onPause, and logs it.
-package com.h.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public class b_2 {
+public class MobclickAgent {
 
     private static String page;
     private static long resumedAt;

@@ -1,12 +1,12 @@
-// Stands in for OkHttpUtils: zE() starts a GET, bq(url) sets its url, zF() builds the call and
-// c(callback) runs it on OkHttp, handing the response to the callback (b_2 saves it to its file) and
-// the result or the failure to the callback on the main thread.
-package com.zhy.a.a;
+// Stands in for OkHttpUtils: get() starts a GET, url(url) sets its url, build() builds the call
+// and execute(callback) runs it on OkHttp, handing the response to the callback (FileCallBack
+// saves it to its file) and the result or the failure to the callback on the main thread.
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.zhy.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,23 +17,23 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class a_2 {
+public class OkHttpUtils {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public static GetBuilder zE() {
+    public static GetBuilder get() {
         return new GetBuilder();
     }
 
     public static class GetBuilder {
         private String url;
 
-        public GetBuilder bq(String url) {
+        public GetBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public RequestCall zF() {
+        public RequestCall build() {
             return new RequestCall(new Request.Builder().url(url).build());
         }
     }
@@ -45,7 +45,7 @@ public class a_2 {
             this.request = request;
         }
 
-        public void c(final b_2 callback) {
+        public void execute(final FileCallBack callback) {
             final int id = 0;
             CLIENT.newCall(request).enqueue(new Callback() {
                 @Override
@@ -53,7 +53,7 @@ public class a_2 {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(call, e, id);
+                            callback.onError(call, e, id);
                         }
                     });
                 }
@@ -68,7 +68,7 @@ public class a_2 {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.k(file, id);
+                                callback.onResponse(file, id);
                             }
                         });
                     } catch (final IOException e) {

@@ -1,5 +1,5 @@
 // Stands in for the MVP-LCEE library's view-id annotation: on an MvpLceeFragment class, the ids of its
-// loading (sF), content (sG), error (sH) and empty (sI) views.
+// loading, content, error and empty views.
 package com.ittianyu.mvp.lcee;
 
 import java.lang.annotation.ElementType;
@@ -11,12 +11,12 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 @Inherited
-public @interface a_2 {
-    int sF();
+public @interface LceeViewIds {
+    int loading();
 
-    int sG();
+    int content();
 
-    int sH();
+    int error();
 
-    int sI();
+    int empty();
 }

@@ -1,11 +1,11 @@
 // Stands in for the MVP-LCEE library's view interface: a mosby view that shows one of loading
-// (aH), content, error or empty, and is handed its data.
+// (showLoading), content, error or empty, and is handed its data.
 package com.ittianyu.mvp.lcee;
 
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
-public interface d_2<M> extends MvpView {
-    void aH(boolean pullToRefresh);
+public interface MvpLceeView<M> extends MvpView {
+    void showLoading(boolean pullToRefresh);
 
     void showContent();
 
