@@ -1,6 +1,6 @@
 package app.inject.impl;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider decorator which memoizes object instances.

@@ -3,7 +3,7 @@ package app.inject.impl;
 import static org.junit.Assert.*;
 
 import app.inject.Consumer;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
