@@ -129,6 +129,6 @@ public class ProjectRepository {
         if (sb.length() > 0) {
             sb.deleteCharAt(sb.length() - 1);
         }
-        AppPrefs.putString2(BaseApplication.getContext(), "type", sb.toString());
+        AppPrefs.putString(BaseApplication.getContext(), "type", sb.toString());
     }
 }

@@ -61,8 +61,7 @@ public class BaseApplication extends Application {
     private void initLogger() {
         // A nonzero FLAG_DEBUGGABLE bit marks a debuggable build. Only release builds pass
         // LogLevel.NONE.
-        final int diff = getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE;
-        if (diff != 0)
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             Logger.init();
         else
             Logger.init().logLevel(LogLevel.NONE);

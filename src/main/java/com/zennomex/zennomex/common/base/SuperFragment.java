@@ -17,13 +17,13 @@ import java.util.List;
 public abstract class SuperFragment extends Fragment {
 
     protected LoadingView loadingView;
-    protected View contentView;
+    protected View errorView;
     protected View mView;
     protected List<ArticleBean> dataList = new ArrayList<>();
     protected Context mContext;
     protected boolean loaded = false;
-    protected boolean initialized = false;
-    protected boolean refreshing = false;
+    protected boolean loadingShown = false;
+    protected boolean loadedOnce = false;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -11,7 +11,7 @@ public class UploadItem {
     private String fileName;
     private String url;
     private String localPath;
-    private int mediaType = 1; // 类型（1为图片；2为视频）
+    private int mediaType = AlbumFile.TYPE_IMAGE; // 类型（1为图片；2为视频）
     private MediaBean mediaItem;
 
     public UploadItem() {
@@ -27,8 +27,6 @@ public class UploadItem {
         if (item != null) {
             this.localPath = item.getPath();
             setMediaType(item.getMediaType());
-            if (item.getMediaType() == 1) {
-            }
         }
     }
 
@@ -54,10 +52,10 @@ public class UploadItem {
      */
     public void setMediaType(int mtype) {
         this.mediaType = mtype;
-        if (mediaType == 1) {
+        if (mediaType == AlbumFile.TYPE_IMAGE) {
             if (fileName == null || fileName.length() == 0)
                 fileName = UrlUtils.imagePath();
-        } else if (mediaType == 2) {
+        } else if (mediaType == AlbumFile.TYPE_VIDEO) {
             if (fileName == null || fileName.length() == 0)
                 fileName = UrlUtils.videoPath();
         }

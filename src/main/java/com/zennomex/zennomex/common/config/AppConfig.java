@@ -21,17 +21,17 @@ public class AppConfig {
     public static int tabIndexOf(String tab) {
         // Maps a tab name to its index: news 1, meetings 4, specials 5, mylist 6. A null or
         // unknown name gives -1.
-        int direct = -1;
+        int index = -1;
         if (tab != null) {
             if (tab.equals("news"))
-                direct = 1;
+                index = 1;
             else if (tab.equals("meetings"))
-                direct = 4;
+                index = 4;
             else if (tab.equals("specials"))
-                direct = 5;
+                index = 5;
             else if (tab.equals("mylist"))
-                direct = 6;
+                index = 6;
         }
-        return direct;
+        return index;
     }
 }

@@ -45,7 +45,7 @@ public class AppPrefs {
         return prefs(context).getString(key, defaultValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
@@ -121,7 +121,7 @@ public class AppPrefs {
     /**
      * Deletes the files in the app's cache folder.
      */
-    public static void clearCache2() {
+    public static void clearCache() {
         delete(context.getCacheDir(), false);
     }
 

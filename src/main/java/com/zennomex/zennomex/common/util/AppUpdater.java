@@ -154,8 +154,8 @@ public class AppUpdater {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        int re = ContextCompat.checkSelfPermission(mContext, permissions[0]);
-        if (re != PackageManager.PERMISSION_GRANTED) {
+        int permission = ContextCompat.checkSelfPermission(mContext, permissions[0]);
+        if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, permissions, 6666);
         } else {
             downloadApkFromUrl();
@@ -197,8 +197,8 @@ public class AppUpdater {
             try {
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {
-                    long sb = response.body().contentLength();
-                    progressDialog.setMax((int) sb / 1024);
+                    long contentLength = response.body().contentLength();
+                    progressDialog.setMax((int) contentLength / 1024);
                     File file = new File(StoragePaths.getFilePath("install.apk"));
                     if (!file.exists()) {
                         if (!file.getParentFile().exists()) {
@@ -206,8 +206,6 @@ public class AppUpdater {
                         }
                         file.createNewFile();
                     }
-                    Uri uri = Uri.fromFile(file);
-                    String url = uri.toString();
                     output = new FileOutputStream(file);
                     input = response.body().byteStream();
                     int length = -1;
@@ -288,7 +286,6 @@ public class AppUpdater {
         //获取扩展名
         String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
 
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(end);
     }
 }

@@ -101,10 +101,10 @@ public class BaseWebActivity extends AppCompatActivity {
             startActivity(i);
             finish();
         } else {
-            long ts3 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             mAgentWeb = AgentWeb.with(this)
                     .setAgentWebParent(webContainer, new LinearLayout.LayoutParams
-                            (-1, -1))
+                            (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .defaultProgressBarColor()
                     .setReceivedTitleCallback(titleCallback)
@@ -120,15 +120,15 @@ public class BaseWebActivity extends AppCompatActivity {
                     .ready()
                     .go(appUrl);
 
-            Log.i("Info", "init used time:" + (System.currentTimeMillis() - ts3));
+            Log.i("Info", "init used time:" + (System.currentTimeMillis() - startTime));
             //login result receiver
             registerLoginReceiver();
         }
     }
 
     private void registerLoginReceiver() {
-        final IntentFilter t = new IntentFilter();
-        t.addAction("BROADCAST_NOTIFICATION_LOGIN");
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction("BROADCAST_NOTIFICATION_LOGIN");
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -141,7 +141,7 @@ public class BaseWebActivity extends AppCompatActivity {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, t);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override

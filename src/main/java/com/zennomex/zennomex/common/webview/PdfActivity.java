@@ -58,12 +58,12 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
 
     private void loadPdf() {
 
-        String filename = getIntent().getStringExtra("appurl");
-        if (filename != null && filename.length() > 0) {
+        String url = getIntent().getStringExtra("appurl");
+        if (url != null && url.length() > 0) {
             try {
 
                 OkHttpUtils.get()
-                        .url(filename)
+                        .url(url)
                         .build()
                         .execute(new FileCallBack(Environment.getExternalStorageDirectory() + "/zennomex", "zennomex.pdf") {
                             @Override

@@ -68,12 +68,12 @@ public class CourseFragment extends SuperFragment {
 
         // Uses the list's parent only for layout params and is not attached here. showError hands
         // it to the adapter as the empty view.
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup) binding.recyclerView.getParent(), false);
-        contentView.setOnClickListener(new View.OnClickListener() {
+        errorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup) binding.recyclerView.getParent(), false);
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the error view hides it and reloads from offset 0.
-                contentView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 lazyLoad(true);
             }
         });
@@ -114,10 +114,10 @@ public class CourseFragment extends SuperFragment {
 
     @Override
     public void lazyLoad(final boolean isRefresh) {
-        // The loading overlay shows only until the first successful response sets refreshing.
-        // initialized marks it as showing so showData hides it.
-        if (!refreshing) {
-            initialized = true;
+        // The loading overlay shows only until the first successful response sets loadedOnce.
+        // loadingShown marks it as showing so showData hides it.
+        if (!loadedOnce) {
+            loadingShown = true;
             loadingView.setLoadingText("加载中...");
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -134,7 +134,7 @@ public class CourseFragment extends SuperFragment {
             @Override
             public void onResult(ResultInfo result) {
                 if(result.isSuccess()) {
-                    refreshing = true;
+                    loadedOnce = true;
                     List<ArticleBean> list = new ArrayList<>();
                     List models = (List) result.getValue("list");
                     // A missing or empty "list" becomes an empty page, which showData treats as
@@ -157,8 +157,8 @@ public class CourseFragment extends SuperFragment {
     protected void showData(boolean isRefresh, List<ArticleBean> list) {
         int length = list == null ? 0 : list.size();
 
-        if(initialized) {
-            initialized = false;
+        if(loadingShown) {
+            loadingShown = false;
             loadingView.setVisibility(View.GONE);
         }
 
@@ -183,10 +183,10 @@ public class CourseFragment extends SuperFragment {
     }
 
     protected void showError(boolean isRefresh) {
-        contentView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
-        adapter.setEmptyView(contentView);
+        adapter.setEmptyView(errorView);
         if (isRefresh) {
             binding.refreshLayout.setRefreshing(false);
             adapter.setEnableLoadMore(true);

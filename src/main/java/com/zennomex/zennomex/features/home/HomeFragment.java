@@ -50,7 +50,7 @@ public class HomeFragment extends SuperFragment {
     private boolean              scrollToTop = true;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mView = View.inflate(this.getContext(), R.layout.frag_home, null);
         mContext = getContext();
         initViews(mView);
@@ -61,8 +61,8 @@ public class HomeFragment extends SuperFragment {
 
         try {
             checkStartTimes();
-        } catch (Exception localException) {
-            Logger.error(localException.toString());
+        } catch (Exception e) {
+            Logger.error(e.toString());
         }
         return this.mView;
     }
@@ -72,7 +72,7 @@ public class HomeFragment extends SuperFragment {
         Logger.log("starttimes "+oldLaunch);
         AppPrefs.incrementStartTimes();
         if (oldLaunch+1==0)
-            AppPrefs.clearCache2();
+            AppPrefs.clearCache();
     }
 
     private void registerNotificationReceiver() {
@@ -106,7 +106,7 @@ public class HomeFragment extends SuperFragment {
         adapter = new HomeAdapter(new ArrayList(0));
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
         binding.recyclerView.addItemDecoration(decoration);
 
@@ -133,10 +133,10 @@ public class HomeFragment extends SuperFragment {
         binding.tabLayout.setVisibility(View.GONE);
 
         loadingView = (LoadingView) view.findViewById(R.id.loadview);
-        contentView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)binding.recyclerView.getParent(), false);
-        contentView.setOnClickListener(new View.OnClickListener() {
+        errorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)binding.recyclerView.getParent(), false);
+        errorView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                contentView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 lazyLoad(true);
                 loadBanners();
             }
@@ -206,8 +206,8 @@ public class HomeFragment extends SuperFragment {
             }
         }, binding.recyclerView);
         this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            public void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt) {
-                ArticleBean item = (ArticleBean) paramBaseQuickAdapter.getItem(paramInt);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ArticleBean item = (ArticleBean) adapter.getItem(position);
                 UrlUtils.openWebView(mContext, item.getAppUrl());
             }
         });
@@ -215,8 +215,8 @@ public class HomeFragment extends SuperFragment {
 
     @Override
     public void lazyLoad(boolean refresh) {
-        if (!refreshing) {
-            initialized = true;
+        if (!loadedOnce) {
+            loadingShown = true;
             loadingView.setLoadingText("加载中...");
             loadingView.setVisibility(View.VISIBLE);
         }
@@ -240,7 +240,7 @@ public class HomeFragment extends SuperFragment {
         ApiClient.request(this.type, rp, new ResultCallback() {
             public void onResult(ResultInfo result) {
                 if (result.isSuccess()) {
-                    refreshing = true;
+                    loadedOnce = true;
                     List<ArticleBean> list = new ArrayList<ArticleBean>();
                     List<Map<String, Object>> values = (List<Map<String, Object>>)result.getValue("list");
                     if (values!=null && values.size()>0)
@@ -253,37 +253,37 @@ public class HomeFragment extends SuperFragment {
         });
     }
 
-    protected void showList(boolean paramBoolean, List<ArticleBean> paramList)
+    protected void showList(boolean refresh, List<ArticleBean> list)
     {
         int i;
-        if (paramList == null) {
+        if (list == null) {
             i = 0;
         }
         else {
-            i = paramList.size();
+            i = list.size();
         }
-        if (initialized) {
-            initialized = false;
+        if (loadingShown) {
+            loadingShown = false;
             loadingView.setVisibility(View.GONE);
         }
 
 
-        if (paramBoolean) {
-            if (type.equals("news") && paramList.size()>0) {
+        if (refresh) {
+            if (type.equals("news") && list.size()>0) {
                 // add the head
                 headerItem.setType(7);
-                paramList.add(0, headerItem);
+                list.add(0, headerItem);
             }
-            this.adapter.setNewData(paramList);
+            this.adapter.setNewData(list);
             this.binding.refreshLayout.setRefreshing(false);
             this.adapter.setEnableLoadMore(true);
         }
         else if (i > 0)
         {
-            this.adapter.addData(paramList);
+            this.adapter.addData(list);
         }
         if (i < 20) {
-            this.adapter.loadMoreEnd(paramBoolean);
+            this.adapter.loadMoreEnd(refresh);
         }
         else {
             this.adapter.loadMoreComplete();
@@ -295,10 +295,10 @@ public class HomeFragment extends SuperFragment {
     }
 
     protected void showError(boolean refresh) {
-        contentView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         adapter.loadMoreFail();
-        adapter.setEmptyView(contentView);
+        adapter.setEmptyView(errorView);
         if (refresh) {
             binding.refreshLayout.setRefreshing(false);
             adapter.setEnableLoadMore(true);

@@ -129,18 +129,18 @@ public class InfoActivity extends AppCompatActivity {
 
         uploader.fetchToken(new ActionCallback() {
             @Override
-            public void onAction(int nextStep, Object data) {
+            public void onAction(int action, Object data) {
                 // The token callback's data is passed straight on to upload as a String; the cast
                 // fails for any other type.
-                String fname = (String) data;
-                uploader.upload(fname, new UpProgressHandler() {
+                String token = (String) data;
+                uploader.upload(token, new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
 
                     }
                 }, new ActionCallback() {
                     @Override
-                    public void onAction(int toUpdate, Object data) {
+                    public void onAction(int action, Object data) {
                         RequestParams params = new RequestParams();
                         params.put("avatarself", avatarUrl);
                         ApiClient.request("uploadavatar", params, new ResultCallback() {

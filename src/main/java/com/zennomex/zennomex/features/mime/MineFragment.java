@@ -76,7 +76,7 @@ public class MineFragment extends SuperFragment {
 
             // Falls back to an empty bean so showMenu can read the header fields without a null
             // check.
-            userInfo = (ShareBean) AppPrefs.getObject("userinfo", ShareBean.class);
+            userInfo = AppPrefs.getObject("userinfo", ShareBean.class);
             if (userInfo == null) {
                 userInfo = new ShareBean();
             }
@@ -103,7 +103,7 @@ public class MineFragment extends SuperFragment {
     }
 
     @Override
-    public void lazyLoad(boolean isVisibleToUser) {
+    public void lazyLoad(boolean refresh) {
 
     }
 
@@ -139,8 +139,8 @@ public class MineFragment extends SuperFragment {
                         Intent intent = new Intent(mContext, InfoActivity.class);
                         mContext.startActivity(intent);
                     } else {
-                        String tokenUrl = UrlUtils.buildWebUrl("login");
-                        UrlUtils.openWebView(mContext, tokenUrl);
+                        String loginUrl = UrlUtils.buildWebUrl("login");
+                        UrlUtils.openWebView(mContext, loginUrl);
                     }
                     return;
                 }
@@ -148,8 +148,8 @@ public class MineFragment extends SuperFragment {
                 // A row with login == 1 sends a logged-out user to the web login page instead of
                 // its handler.
                 if (item.getLogin() == 1 && !logined) {   //需要登录才行
-                    String tokenUrl = UrlUtils.buildWebUrl("login");
-                    UrlUtils.openWebView(mContext, tokenUrl);
+                    String loginUrl = UrlUtils.buildWebUrl("login");
+                    UrlUtils.openWebView(mContext, loginUrl);
                 } else {
 
                     if (item.getHandler().equals("webview")) {

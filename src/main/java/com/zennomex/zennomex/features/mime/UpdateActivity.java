@@ -59,7 +59,7 @@ public class UpdateActivity extends AppCompatActivity {
         binding.clearCacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPrefs.clearCache2();
+                AppPrefs.clearCache();
                 ToastUtil.showToast(mContext, "清理完成!");
             }
         });

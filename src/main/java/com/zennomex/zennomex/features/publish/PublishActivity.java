@@ -130,7 +130,7 @@ public class PublishActivity extends AppCompatActivity
         tvTitle.setText("稿件编辑");
 
         mToolbar = (Toolbar)findViewById(R.id.toolbar);
-        mToolbar.setTitleTextColor(0xffffffff);
+        mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
@@ -254,7 +254,7 @@ public class PublishActivity extends AppCompatActivity
         progressDialog.show();
 
         //先对媒体文件进行预压缩处理
-        List<UploadItem> uplaods = new ArrayList<UploadItem>();
+        List<UploadItem> uploads = new ArrayList<UploadItem>();
         for(MediaBean media : mediaItems)
         {
             if(media.getAlbumFile() == null) continue;
@@ -284,15 +284,15 @@ public class PublishActivity extends AppCompatActivity
                 String thumb = media.getVideoUrl()+"?vframe/jpg/offset/0";
                 media.setThumbUrl(thumb);
             }
-            uplaods.add(uploadItem);
+            uploads.add(uploadItem);
         }
 
         progressDialog.setTitleText("上传中，请稍后...");
-        if(uplaods.size() > 0)
+        if(uploads.size() > 0)
         {
             //上传文件
             uploader = new Uploader();
-            uploader.setItems(uplaods);
+            uploader.setItems(uploads);
             uploader.fetchToken(new ActionCallback() {
                 @Override
                 public void onAction(int action, Object sender)
@@ -362,7 +362,7 @@ public class PublishActivity extends AppCompatActivity
                     hasUnsavedChanges = false;
                     progressDialog.dismiss();
                     Map map = (Map)result.getValue("article");
-                    ArticleBean articleBean = (ArticleBean) ArticleBean.converter(1).convert(map);
+                    ArticleBean articleBean = ArticleBean.converter(1).convert(map);
                     Intent intent = new Intent("BROADCAST_NOTIFICATION_PUBLISHED");
                     intent.putExtra("article", articleBean);
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
@@ -403,7 +403,6 @@ public class PublishActivity extends AppCompatActivity
         {
             for(MediaBean media : mediaItems)
             {
-                String text = media.getTitle();
                 boolean hasMedia = false;
                 if(media.getThumbUrl() != null && media.getThumbUrl().length() > 0 && media.getMediaType() == 1)
                 {
@@ -436,7 +435,7 @@ public class PublishActivity extends AppCompatActivity
     {
         Logger.log(content);
         List<MediaBean> mediaBeen = new ArrayList<MediaBean>();
-        MediaBean medaItem = null;
+        MediaBean mediaItem = null;
         if( content == null || (content != null && content.length() == 0) )
         {
             return mediaBeen;
@@ -474,43 +473,43 @@ public class PublishActivity extends AppCompatActivity
                         org.w3c.dom.Node imgNode = nodes.item(0);
                         if(imgNode instanceof org.w3c.dom.Element)
                         {
-                            org.w3c.dom.Element span = (org.w3c.dom.Element)nodes.item(0);
-                            String tagName = span.getTagName();
-                            String src = span.getAttribute("src");
+                            org.w3c.dom.Element mediaElement = (org.w3c.dom.Element)nodes.item(0);
+                            String tagName = mediaElement.getTagName();
+                            String src = mediaElement.getAttribute("src");
                             if(tagName == null || tagName.length() <= 0 || src == null || src.length() <= 0)
                             {
                                 continue;
                             }
                             if(tagName.equalsIgnoreCase("img"))
                             {
-                                medaItem = new MediaBean();
-                                medaItem.setThumbUrl(src);
-                                medaItem.setMediaType(1);
-                                mediaBeen.add(medaItem);
+                                mediaItem = new MediaBean();
+                                mediaItem.setThumbUrl(src);
+                                mediaItem.setMediaType(1);
+                                mediaBeen.add(mediaItem);
                             }
                             else if(tagName.equalsIgnoreCase("video"))
                             {
-                                medaItem = new MediaBean();
-                                medaItem.setVideoUrl(src);
-                                medaItem.setMediaType(2);
-                                medaItem.setThumbUrl(src+"?vframe/jpg/offset/0");
-                                mediaBeen.add(medaItem);
+                                mediaItem = new MediaBean();
+                                mediaItem.setVideoUrl(src);
+                                mediaItem.setMediaType(2);
+                                mediaItem.setThumbUrl(src+"?vframe/jpg/offset/0");
+                                mediaBeen.add(mediaItem);
                             }
                         }
                         else
                         {
                             text = node.getTextContent();
                             String style = node.getAttribute("style");
-                            if (style != null && style.length() > 0 && medaItem != null)
+                            if (style != null && style.length() > 0 && mediaItem != null)
                             {
-                                medaItem.setTitle(text);
+                                mediaItem.setTitle(text);
                             }
                             else
                             {
-                                medaItem = new MediaBean();
-                                medaItem.setTitle(text);
-                                medaItem.setContentType(2);
-                                mediaBeen.add(medaItem);
+                                mediaItem = new MediaBean();
+                                mediaItem.setTitle(text);
+                                mediaItem.setContentType(2);
+                                mediaBeen.add(mediaItem);
                             }
                         }
                     }
@@ -540,10 +539,10 @@ public class PublishActivity extends AppCompatActivity
     public void moveItemDown(MediaBean item)
     {
         int pos = item.getIndex();
-        MediaBean upItem = mediaItems.get(pos+1);
-        MediaBean downItem = mediaItems.get(pos);
-        mediaItems.set(pos, upItem);
-        mediaItems.set(pos+1, downItem);
+        MediaBean downItem = mediaItems.get(pos+1);
+        MediaBean upItem = mediaItems.get(pos);
+        mediaItems.set(pos, downItem);
+        mediaItems.set(pos+1, upItem);
         refreshList();
     }
 

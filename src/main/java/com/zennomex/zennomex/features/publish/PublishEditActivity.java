@@ -235,12 +235,12 @@ public class PublishEditActivity extends AppCompatActivity {
 
             @Override
             public ShareInfo getShareContent() {
-                ShareInfo shareContent = new ShareInfo();
-                shareContent.setTitle(articleTitle);
+                ShareInfo shareInfo = new ShareInfo();
+                shareInfo.setTitle(articleTitle);
                 ShareContent s = new ShareContent();
                 s.setUrl(appUrl);
-                shareContent.setContent(s);
-                return shareContent;
+                shareInfo.setContent(s);
+                return shareInfo;
             }
         });
     }

@@ -45,7 +45,7 @@ public class AppPrefsTest {
         File cached = new File(new File(BaseApplication.getContext().getCacheDir(), "web"), "page.html");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
-        AppPrefs.clearCache2();
+        AppPrefs.clearCache();
         assertEquals(0, BaseApplication.getContext().getCacheDir().listFiles().length);
     }
 }

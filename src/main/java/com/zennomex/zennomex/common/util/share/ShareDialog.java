@@ -40,7 +40,7 @@ public class ShareDialog {
     /**
      * WXSceneSession  聊天界面    WXSceneTimeline  朋友圈   WXSceneFavorite  收藏
      */
-    private void sendToWeChat(int tag) {
+    private void sendToWeChat(int scene) {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         String url = content.getContent().getURL();
         if (url != null) {
@@ -67,7 +67,7 @@ public class ShareDialog {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransactionId("text");
         req.message = wxMediaMessage;
-        req.scene = tag;
+        req.scene = scene;
         if (!wxApi.sendReq(req)) {
             Logger.log("share not success!");
         } else {
@@ -113,9 +113,9 @@ public class ShareDialog {
 
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        localLayoutParams.gravity = Gravity.BOTTOM;
-        window.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.gravity = Gravity.BOTTOM;
+        window.setAttributes(layoutParams);
     }
 }
