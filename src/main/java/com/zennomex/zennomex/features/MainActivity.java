@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("首页");
         binding.bottomNavigation.enableAnimation(false);
         binding.bottomNavigation.enableShiftingMode(false);

@@ -138,8 +138,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        skipButton = (Button) findViewById(R.id.sp_jump_btn);
-        launchImage = (ImageView) findViewById(R.id.launchbg);
+        skipButton = findViewById(R.id.sp_jump_btn);
+        launchImage = findViewById(R.id.launchbg);
         // Only app type 2 swaps the launch image; other types keep the layout's image.
         if (SiteConfig.getAppType() == 2) {
             launchImage.setImageResource(R.drawable.launch_ywx);

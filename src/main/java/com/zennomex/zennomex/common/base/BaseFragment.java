@@ -61,7 +61,7 @@ public abstract class BaseFragment<CV extends View, M, V extends MvpContract.Vie
         // show loading.
         super.showLoading(pullToRefresh);
         // The layout must contain a RotateLoading with id rl, or this cast or lookup fails.
-        RotateLoading view = (RotateLoading) loadingView.findViewById(R.id.rl);
+        RotateLoading view = loadingView.findViewById(R.id.rl);
         if (!view.isStart()) view.start(); // 如果不是在loading，则启动
 
     }

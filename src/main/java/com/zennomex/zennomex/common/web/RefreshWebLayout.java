@@ -21,7 +21,7 @@ public class RefreshWebLayout implements IWebLayout {
                 (TwinklingRefreshLayout) LayoutInflater.from(activity)
                         .inflate(R.layout.fragment_twk_web, null);
         refreshLayout.setPureScrollModeOn();
-        mWebView = (WebView) refreshLayout.findViewById(R.id.webView);
+        mWebView = refreshLayout.findViewById(R.id.webView);
     }
 
     @Override

@@ -68,12 +68,12 @@ public class BaseWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
 
-        webContainer = (LinearLayout) findViewById(R.id.container);
+        webContainer = findViewById(R.id.container);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         mToolbar.setTitle("");
-        mTitleTextView = (TextView) findViewById(R.id.tv_title);
+        mTitleTextView = findViewById(R.id.tv_title);
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {

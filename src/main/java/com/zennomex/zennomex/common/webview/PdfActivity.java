@@ -34,13 +34,13 @@ public class PdfActivity extends AppCompatActivity implements OnLoadCompleteList
 
         setContentView(R.layout.activity_pdf);
         mContext = this;
-        pdfView = (PDFView) findViewById(R.id.pdfView);
+        pdfView = findViewById(R.id.pdfView);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("文章详情");
 
         //toolbar
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         ActionBar supportActionBar = getSupportActionBar();

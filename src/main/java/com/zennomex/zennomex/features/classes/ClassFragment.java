@@ -93,7 +93,7 @@ public class ClassFragment extends SuperFragment {
         // Stays hidden until the first lazyLoad call shows it.
         binding.tabLayout.setVisibility(View.GONE);
 
-        loadingView = (LoadingView) view.findViewById(R.id.loadview);
+        loadingView = view.findViewById(R.id.loadview);
 
         // Uses the list's parent only for layout params and is not attached here. showError hands
         // it to the adapter as the empty view.

@@ -24,7 +24,7 @@ public class CourseAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHolder>
     protected void convert(BaseViewHolder helper, ArticleBean item) {
         helper.setText(R.id.item_title, item.getTitle());
         helper.setText(R.id.item_desc, item.getTimeStr());
-        ImageView thumb = (ImageView) helper.getView(R.id.item_thumb);
+        ImageView thumb = helper.getView(R.id.item_thumb);
         ImageLoader.load(mContext, thumb, item.getThumb());
     }
 

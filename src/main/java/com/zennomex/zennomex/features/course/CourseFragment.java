@@ -64,7 +64,7 @@ public class CourseFragment extends SuperFragment {
         divider.setDrawable(getResources().getDrawable(R.drawable.shape_drive_line));
         binding.recyclerView.addItemDecoration(divider);
 
-        loadingView = (LoadingView) view.findViewById(R.id.loadview);
+        loadingView = view.findViewById(R.id.loadview);
 
         // Uses the list's parent only for layout params and is not attached here. showError hands
         // it to the adapter as the empty view.

@@ -132,7 +132,7 @@ public class HomeFragment extends SuperFragment {
         });
         binding.tabLayout.setVisibility(View.GONE);
 
-        loadingView = (LoadingView) view.findViewById(R.id.loadview);
+        loadingView = view.findViewById(R.id.loadview);
         errorView = LayoutInflater.from(mContext).inflate(R.layout.error_view, (ViewGroup)binding.recyclerView.getParent(), false);
         errorView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

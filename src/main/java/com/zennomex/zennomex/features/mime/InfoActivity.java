@@ -73,10 +73,10 @@ public class InfoActivity extends AppCompatActivity {
 
     protected void initViews() {
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("设置");
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);  //替换ActionBar
         ActionBar actionBar = getSupportActionBar();

@@ -35,7 +35,7 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<MenuItemBean, Bas
 
             helper.setText(R.id.item_title, item.getTitle());
 
-            ImageView thumb = (ImageView) helper.getView(R.id.item_thumb);
+            ImageView thumb = helper.getView(R.id.item_thumb);
             ImageLoader.load(mContext, thumb, item.getThumb(), R.drawable.user);
 
         } else if(item.getType() == 2){

@@ -126,10 +126,10 @@ public class PublishActivity extends AppCompatActivity
 
     protected void initViews()
     {
-        TextView tvTitle = (TextView)this.findViewById(R.id.tv_title);
+        TextView tvTitle = this.findViewById(R.id.tv_title);
         tvTitle.setText("稿件编辑");
 
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -77,13 +77,13 @@ public class PublishEditActivity extends AppCompatActivity {
     }
 
     protected void initViews() {
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         // Default title, replaced below only when a non-empty title extra was passed.
         mTvTitle.setText("编辑稿件");
         if (articleTitle != null && articleTitle.length() > 0) {
             mTvTitle.setText(articleTitle);
         }
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -35,9 +35,9 @@ public class PublishItemAdapter extends BaseMultiItemQuickAdapter<MediaBean, Bas
     @Override
     protected void convert(final BaseViewHolder helper, final MediaBean item) {
         if (item.getContentType() == 1) {
-            final ImageView textView = (ImageView) helper.getView(R.id.item_text);
-            final ImageView imagesView = (ImageView) helper.getView(R.id.item_images);
-            final ImageView videoView = (ImageView) helper.getView(R.id.item_video);
+            final ImageView textView = helper.getView(R.id.item_text);
+            final ImageView imagesView = helper.getView(R.id.item_images);
+            final ImageView videoView = helper.getView(R.id.item_video);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -62,13 +62,13 @@ public class PublishItemAdapter extends BaseMultiItemQuickAdapter<MediaBean, Bas
                 }
             });
         } else if (item.getContentType() == 2) {
-            final ImageView imgView = (ImageView) helper.getView(R.id.item_thumb);
+            final ImageView imgView = helper.getView(R.id.item_thumb);
             AlbumFile albumFile = item.getAlbumFile();
-            TextView textView = (TextView) helper.getView(R.id.item_title);
-            ImageView closeView = (ImageView) helper.getView(R.id.item_close);
-            ImageView upView = (ImageView) helper.getView(R.id.item_up);
-            ImageView downView = (ImageView) helper.getView(R.id.item_down);
-            ImageView videoPlayer = (ImageView) helper.getView(R.id.item_videoplayer);
+            TextView textView = helper.getView(R.id.item_title);
+            ImageView closeView = helper.getView(R.id.item_close);
+            ImageView upView = helper.getView(R.id.item_up);
+            ImageView downView = helper.getView(R.id.item_down);
+            ImageView videoPlayer = helper.getView(R.id.item_videoplayer);
 
             // INVISIBLE rather than GONE keeps the arrow's space, so rows line up whether or not
             // they can move.
@@ -144,7 +144,7 @@ public class PublishItemAdapter extends BaseMultiItemQuickAdapter<MediaBean, Bas
             }
 
         } else if (item.getContentType() == 0) {
-            final TextView textView = (TextView) helper.getView(R.id.item_title);
+            final TextView textView = helper.getView(R.id.item_title);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,9 +84,9 @@ public class PublishListActivity extends AppCompatActivity {
     }
 
     protected void initViews() {
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("我的稿件");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -26,12 +26,12 @@ public class PublishListAdapter extends BaseQuickAdapter<ArticleBean, BaseViewHo
         // empty-list placeholder, clear the description and hide the thumbnail.
         if (item.getType() == 1) {
             helper.setText(R.id.item_desc, item.getDesc());
-            ImageView thumbView = (ImageView) helper.getView(R.id.item_thumb);
+            ImageView thumbView = helper.getView(R.id.item_thumb);
             thumbView.setVisibility(View.VISIBLE);
             ImageLoader.load(mContext, thumbView, item.getThumb());
         } else {
             helper.setText(R.id.item_desc, "");
-            ImageView thumbView = (ImageView) helper.getView(R.id.item_thumb);
+            ImageView thumbView = helper.getView(R.id.item_thumb);
             thumbView.setVisibility(View.GONE);
         }
     }

@@ -68,16 +68,16 @@ public class PublishSettingActivity extends AppCompatActivity implements Adapter
 
     private void initViews() {
         //设置Toolbar标题
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("设置可见范围");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
 
-        publishSwitch = (Switch) findViewById(R.id.switch_tougao);
-        scopeSpinner = (Spinner) findViewById(R.id.select_scope);
-        statusText = (TextView) findViewById(R.id.publish_status);
+        publishSwitch = findViewById(R.id.switch_tougao);
+        scopeSpinner = findViewById(R.id.select_scope);
+        statusText = findViewById(R.id.publish_status);
 
         scopeAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, mList);
         scopeSpinner.setAdapter(scopeAdapter);

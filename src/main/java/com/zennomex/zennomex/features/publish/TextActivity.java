@@ -25,12 +25,12 @@ public class TextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        textEditor = (EditText) findViewById(R.id.text);
+        textEditor = findViewById(R.id.text);
 
         //设置Toolbar标题
-        TextView mTvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView mTvTitle = findViewById(R.id.tv_title);
         mTvTitle.setText("编辑文字");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");

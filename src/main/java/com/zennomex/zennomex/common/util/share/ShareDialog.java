@@ -103,9 +103,9 @@ public class ShareDialog {
         };
 
         //微信的布局
-        ViewGroup viewShareWeixin = (ViewGroup) view.findViewById(R.id.view_share_weixin);
-        ViewGroup viewSharePengyou = (ViewGroup) view.findViewById(R.id.view_share_pengyou);
-        Button shareCancelBtn = (Button) view.findViewById(R.id.share_cancel_btn);
+        ViewGroup viewShareWeixin = view.findViewById(R.id.view_share_weixin);
+        ViewGroup viewSharePengyou = view.findViewById(R.id.view_share_pengyou);
+        Button shareCancelBtn = view.findViewById(R.id.share_cancel_btn);
 
         viewShareWeixin.setOnClickListener(listener);
         viewSharePengyou.setOnClickListener(listener);
