@@ -12,19 +12,19 @@ class PaddingAnimator extends BaseAnimator implements ValueAnimator.AnimatorUpda
     /**
      * Returns 0 once the view has been collected.
      */
-    private int getPaddingLeft2() {
+    private int currentLeftPadding() {
         return hasTarget() ? target.get().getPaddingLeft() : 0;
     }
 
-    private int getPaddingTop2() {
+    private int currentTopPadding() {
         return hasTarget() ? target.get().getPaddingTop() : 0;
     }
 
-    private int getPaddingRight2() {
+    private int currentRightPadding() {
         return hasTarget() ? target.get().getPaddingRight() : 0;
     }
 
-    private int getPaddingBottom2() {
+    private int currentBottomPadding() {
         return hasTarget() ? target.get().getPaddingBottom() : 0;
     }
 
@@ -36,10 +36,10 @@ class PaddingAnimator extends BaseAnimator implements ValueAnimator.AnimatorUpda
 
             // Current padding is read first because setPadding sets all four sides; sides without
             // a range keep their value.
-            int left = getPaddingLeft2();
-            int top = getPaddingTop2();
-            int right = getPaddingRight2();
-            int bottom = getPaddingBottom2();
+            int left = currentLeftPadding();
+            int top = currentTopPadding();
+            int right = currentRightPadding();
+            int bottom = currentBottomPadding();
 
             // The int cast truncates, e.g. 7.8 becomes 7.
             if (leftRange != null) {

@@ -6,11 +6,11 @@ class ScrollAnimator extends BaseAnimator implements ValueAnimator.AnimatorUpdat
     private Range xRange;
     private Range yRange;
 
-    private int getScrollX2() {
+    private int currentScrollX() {
         return hasTarget() ? target.get().getScrollX() : 0;
     }
 
-    private int getScrollY2() {
+    private int currentScrollY() {
         return hasTarget() ? target.get().getScrollY() : 0;
     }
 
@@ -23,9 +23,9 @@ class ScrollAnimator extends BaseAnimator implements ValueAnimator.AnimatorUpdat
 
             // Current scroll is read first because scrollTo sets both axes; an axis without a
             // range keeps its position. Results are truncated by the int cast.
-            int x = getScrollX2();
+            int x = currentScrollX();
 
-            int y = getScrollY2();
+            int y = currentScrollY();
 
             if (xRange != null) {
                 x = (int) interpolate(xRange.start, xRange.end, animatedFloat);

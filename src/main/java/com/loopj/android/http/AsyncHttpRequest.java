@@ -95,15 +95,15 @@ public class AsyncHttpRequest implements Runnable {
                     cause = new IOException("NPE in HttpClient: " + e.getMessage());
                     this.retryCount++;
                     shouldRetry = retryHandler.retryRequest(cause, this.retryCount, this.context);
-                } catch (UnknownHostException e2) {
-                    cause = new IOException("UnknownHostException exception: " + e2.getMessage());
+                } catch (UnknownHostException e) {
+                    cause = new IOException("UnknownHostException exception: " + e.getMessage());
                     // an unknown host is only retried once an earlier attempt has been counted
-                    shouldRetry = this.retryCount > 0 && retryHandler.retryRequest(e2, ++this.retryCount, this.context);
-                } catch (IOException e3) {
+                    shouldRetry = this.retryCount > 0 && retryHandler.retryRequest(e, ++this.retryCount, this.context);
+                } catch (IOException e) {
                     if (isCancelled()) {
                         return;
                     }
-                    cause = e3;
+                    cause = e;
                     this.retryCount++;
                     shouldRetry = retryHandler.retryRequest(cause, this.retryCount, this.context);
                 }
@@ -111,10 +111,10 @@ public class AsyncHttpRequest implements Runnable {
                     this.responseHandler.sendRetryMessage(this.retryCount);
                 }
             }
-        } catch (Exception e4) {
+        } catch (Exception e) {
             // any other failure ends the retries and is reported as an IOException
-            AsyncHttpClient.log.e("AsyncHttpRequest", "Unhandled exception origin cause", e4);
-            cause = new IOException("Unhandled exception: " + e4.getMessage());
+            AsyncHttpClient.log.e("AsyncHttpRequest", "Unhandled exception origin cause", e);
+            cause = new IOException("Unhandled exception: " + e.getMessage());
         }
         throw cause;
     }

@@ -41,19 +41,19 @@ public class ActDetailBinding extends ViewDataBinding {
     }
 
 
-    public ActDetailBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActDetailBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 4 is the root plus three ids. Each cast below must match that view's type in the
         // layout.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds);
-        this.relativeLayout = ((RelativeLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.relativeLayout = ((RelativeLayout) bindings[0]);
         // Drops the layout marker tag once the root is captured. setRootTag then links this
         // binding to the root.
         this.relativeLayout.setTag(null);
-        this.toolbar = ((Toolbar) arrayOfObject[1]);
-        this.tvTitle = ((TextView) arrayOfObject[2]);
-        this.webView = ((WebView) arrayOfObject[3]);
-        setRootTag(paramView);
+        this.toolbar = ((Toolbar) bindings[1]);
+        this.tvTitle = ((TextView) bindings[2]);
+        this.webView = ((WebView) bindings[3]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -66,36 +66,28 @@ public class ActDetailBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActDetailBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActDetailBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must equal this exact string. A null or foreign tag fails equals and throws.
-        if (!"layout/act_detail_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActDetailBinding(paramDataBindingComponent, paramView);
+        if (!"layout/act_detail_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActDetailBinding(bindingComponent, view);
     }
 }

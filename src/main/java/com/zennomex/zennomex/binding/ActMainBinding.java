@@ -46,20 +46,20 @@ public class ActMainBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.fab, 5);
     }
 
-    public ActMainBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActMainBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 6 is the root plus five ids, so every slot in the table must stay below 6.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 6, sIncludes, sViewsWithIds);
-        this.coordinatorLayout = ((CoordinatorLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.coordinatorLayout = ((CoordinatorLayout) bindings[0]);
         this.coordinatorLayout.setTag(null);
         // Fields are read by slot, not in declaration order. For example, bnve's slot 4 lands in
         // bottomNavigation.
-        this.bottomNavigation = ((BottomNavigationViewEx) arrayOfObject[4]);
-        this.fab = ((Button) arrayOfObject[5]);
-        this.toolbar = ((Toolbar) arrayOfObject[1]);
-        this.tvTitle = ((TextView) arrayOfObject[2]);
-        this.viewPager = ((ViewPager) arrayOfObject[3]);
-        setRootTag(paramView);
+        this.bottomNavigation = ((BottomNavigationViewEx) bindings[4]);
+        this.fab = ((Button) bindings[5]);
+        this.toolbar = ((Toolbar) bindings[1]);
+        this.tvTitle = ((TextView) bindings[2]);
+        this.viewPager = ((ViewPager) bindings[3]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -74,21 +74,15 @@ public class ActMainBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -98,16 +92,14 @@ public class ActMainBinding extends ViewDataBinding {
      */
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActMainBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActMainBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any view not tagged for act_main throws, including one with a null tag.
-        if (!"layout/act_main_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActMainBinding(paramDataBindingComponent, paramView);
+        if (!"layout/act_main_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActMainBinding(bindingComponent, view);
     }
 }

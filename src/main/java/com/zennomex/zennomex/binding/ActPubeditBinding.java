@@ -31,15 +31,15 @@ public class ActPubeditBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.webView, 1);
     }
 
-    public ActPubeditBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActPubeditBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 2: slot 0 is the root layout and slot 1 is the WebView from R.id.webView.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 2, sIncludes, sViewsWithIds);
-        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.linearLayout = ((LinearLayout) bindings[0]);
         // Removes the marker tag. setRootTag below then ties this binding to the root.
         this.linearLayout.setTag(null);
-        this.webView = ((WebView) arrayOfObject[1]);
-        setRootTag(paramView);
+        this.webView = ((WebView) bindings[1]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,39 +52,31 @@ public class ActPubeditBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
     /**
      * The layout declares no variables, so every variable id is refused with false.
      */
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActPubeditBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
-        // Only a root tagged exactly for act_pubedit is accepted. Anything else throws.
-        if (!"layout/act_pubedit_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActPubeditBinding(paramDataBindingComponent, paramView);
+    public static ActPubeditBinding bind(View view, DataBindingComponent bindingComponent) {
+        // Only a view tagged exactly for act_pubedit is accepted. Anything else throws.
+        if (!"layout/act_pubedit_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActPubeditBinding(bindingComponent, view);
     }
 }

@@ -39,21 +39,21 @@ public class ActSearchBinding extends ViewDataBinding {
     }
 
 
-    public ActSearchBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActSearchBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 5 covers the root at 0, the inner frame at 1 and the three id slots.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 5, sIncludes, sViewsWithIds);
-        this.searchView = ((FloatingSearchView) arrayOfObject[4]);
-        this.primaryFrame = ((FrameLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.searchView = ((FloatingSearchView) bindings[4]);
+        this.primaryFrame = ((FrameLayout) bindings[0]);
         this.primaryFrame.setTag(null);
         // Slot 1 can only be filled from a binding tag on that frame, since no id maps to it. If
         // it is null, the setTag call below throws.
-        this.secondaryFrame = ((FrameLayout) arrayOfObject[1]);
+        this.secondaryFrame = ((FrameLayout) bindings[1]);
         // The frame's marker tag is cleared once it is captured, the same as the root's.
         this.secondaryFrame.setTag(null);
-        this.recyclerView = ((RecyclerView) arrayOfObject[3]);
-        this.swipeRefresh = ((SwipeRefreshLayout) arrayOfObject[2]);
-        setRootTag(paramView);
+        this.recyclerView = ((RecyclerView) bindings[3]);
+        this.swipeRefresh = ((SwipeRefreshLayout) bindings[2]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -66,36 +66,28 @@ public class ActSearchBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActSearchBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActSearchBinding bind(View view, DataBindingComponent bindingComponent) {
         // A tag other than act_search's, or a null tag, throws instead of binding.
-        if (!"layout/act_search_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActSearchBinding(paramDataBindingComponent, paramView);
+        if (!"layout/act_search_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActSearchBinding(bindingComponent, view);
     }
 }

@@ -39,19 +39,19 @@ public class ActTypeBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.btn_ok, 4);
     }
 
-    public ActTypeBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActTypeBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 5 is the root plus four ids.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 5, sIncludes, sViewsWithIds);
-        this.relativeLayout = ((RelativeLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        this.relativeLayout = ((RelativeLayout) bindings[0]);
         this.relativeLayout.setTag(null);
         // btn_ok's slot 4 feeds okButton even though it is assigned first. Only the indices matter
         // here, not the order of these lines.
-        this.okButton = ((Button) arrayOfObject[4]);
-        this.toolbar = ((Toolbar) arrayOfObject[1]);
-        this.tagFlowLayout = ((TagFlowLayout) arrayOfObject[3]);
-        this.tvTitle = ((TextView) arrayOfObject[2]);
-        setRootTag(paramView);
+        this.okButton = ((Button) bindings[4]);
+        this.toolbar = ((Toolbar) bindings[1]);
+        this.tagFlowLayout = ((TagFlowLayout) bindings[3]);
+        this.tvTitle = ((TextView) bindings[2]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,36 +68,28 @@ public class ActTypeBinding extends ViewDataBinding {
      */
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActTypeBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActTypeBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must match act_type exactly, otherwise this throws.
-        if (!"layout/act_type_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActTypeBinding(paramDataBindingComponent, paramView);
+        if (!"layout/act_type_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActTypeBinding(bindingComponent, view);
     }
 }

@@ -30,15 +30,15 @@ public class ActivityInfoBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.cv, 1);
     }
 
-    public ActivityInfoBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityInfoBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 2: the root plus cv.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 2, sIncludes, sViewsWithIds);
-        this.recyclerView = ((RecyclerView) arrayOfObject[1]);
-        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.recyclerView = ((RecyclerView) bindings[1]);
+        this.linearLayout = ((LinearLayout) bindings[0]);
         // Clears the marker tag before setRootTag attaches this binding.
         this.linearLayout.setTag(null);
-        setRootTag(paramView);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,39 +51,31 @@ public class ActivityInfoBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
     /**
      * super was given 0 observable fields, so no field change is ever handled.
      */
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityInfoBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActivityInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view whose tag is not activity_info's, including a null tag.
-        if (!"layout/activity_info_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityInfoBinding(paramDataBindingComponent, paramView);
+        if (!"layout/activity_info_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityInfoBinding(bindingComponent, view);
     }
 }

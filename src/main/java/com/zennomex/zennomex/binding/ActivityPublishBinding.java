@@ -30,15 +30,15 @@ public class ActivityPublishBinding extends ViewDataBinding {
     }
 
 
-    public ActivityPublishBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityPublishBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 2 matches the root plus one id. A larger slot in the table would exceed the array.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 2, sIncludes, sViewsWithIds);
-        this.recyclerView = ((RecyclerView) arrayOfObject[1]);
-        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.recyclerView = ((RecyclerView) bindings[1]);
+        this.linearLayout = ((LinearLayout) bindings[0]);
         // The marker tag is removed once the root is held. setRootTag then links the binding.
         this.linearLayout.setTag(null);
-        setRootTag(paramView);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,37 +51,29 @@ public class ActivityPublishBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         // Only the dirty flags need clearing, since the layout binds no expressions.
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityPublishBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActivityPublishBinding bind(View view, DataBindingComponent bindingComponent) {
         // A null or mismatched tag throws rather than binding the wrong layout.
-        if (!"layout/activity_publish_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityPublishBinding(paramDataBindingComponent, paramView);
+        if (!"layout/activity_publish_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityPublishBinding(bindingComponent, view);
     }
 }

@@ -39,17 +39,17 @@ public class ActivityPublishEditBinding extends ViewDataBinding {
     }
 
 
-    public ActivityPublishEditBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityPublishEditBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 4 is the root plus three ids. The casts below must match the layout's view types.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds);
-        this.relativeLayout = ((RelativeLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.relativeLayout = ((RelativeLayout) bindings[0]);
         // Drops the marker tag. setRootTag below ties this binding to the root view.
         this.relativeLayout.setTag(null);
-        this.toolbar = ((Toolbar) arrayOfObject[1]);
-        this.tvTitle = ((TextView) arrayOfObject[2]);
-        this.webView = ((WebView) arrayOfObject[3]);
-        setRootTag(paramView);
+        this.toolbar = ((Toolbar) bindings[1]);
+        this.tvTitle = ((TextView) bindings[2]);
+        this.webView = ((WebView) bindings[3]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,36 +64,28 @@ public class ActivityPublishEditBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityPublishEditBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
-        // Only a root tagged for activity_publish_edit passes. Anything else throws.
-        if (!"layout/activity_publish_edit_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityPublishEditBinding(paramDataBindingComponent, paramView);
+    public static ActivityPublishEditBinding bind(View view, DataBindingComponent bindingComponent) {
+        // Only a view tagged for activity_publish_edit passes. Anything else throws.
+        if (!"layout/activity_publish_edit_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityPublishEditBinding(bindingComponent, view);
     }
 }

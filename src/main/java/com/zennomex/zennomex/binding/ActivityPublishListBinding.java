@@ -29,15 +29,15 @@ public class ActivityPublishListBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.cv, 1);
     }
 
-    public ActivityPublishListBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityPublishListBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 2: the root at 0 and cv at 1.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 2, sIncludes, sViewsWithIds);
-        this.recyclerView = ((RecyclerView) arrayOfObject[1]);
-        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.recyclerView = ((RecyclerView) bindings[1]);
+        this.linearLayout = ((LinearLayout) bindings[0]);
         // Clears the layout marker before setRootTag attaches the binding.
         this.linearLayout.setTag(null);
-        setRootTag(paramView);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,39 +50,31 @@ public class ActivityPublishListBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
     /**
      * No variables exist, so every id returns false.
      */
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityPublishListBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActivityPublishListBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the tag is exactly activity_publish_list's, so a null tag throws too.
-        if (!"layout/activity_publish_list_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityPublishListBinding(paramDataBindingComponent, paramView);
+        if (!"layout/activity_publish_list_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityPublishListBinding(bindingComponent, view);
     }
 }

@@ -37,19 +37,19 @@ public class ActivityPublishSettingBinding  extends ViewDataBinding {
         sViewsWithIds.put(R.id.switch_tougao, 3);
     }
 
-    public ActivityPublishSettingBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityPublishSettingBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 4 is the root plus three ids.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds);
-        this.linearLayout = ((LinearLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.linearLayout = ((LinearLayout) bindings[0]);
         // Removes the marker tag once the root is held.
         this.linearLayout.setTag(null);
         // Fields are taken by slot, not in the order they are written. statusText reads slot 2
         // before scopeSpinner reads slot 1.
-        this.statusText = ((TextView) arrayOfObject[2]);
-        this.scopeSpinner = ((Spinner) arrayOfObject[1]);
-        this.tougaoSwitch = ((Switch) arrayOfObject[3]);
-        setRootTag(paramView);
+        this.statusText = ((TextView) bindings[2]);
+        this.scopeSpinner = ((Spinner) bindings[1]);
+        this.tougaoSwitch = ((Switch) bindings[3]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,37 +62,29 @@ public class ActivityPublishSettingBinding  extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         // There is nothing to bind. Resetting the flags to 0 is what ends the pending state.
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityPublishSettingBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActivityPublishSettingBinding bind(View view, DataBindingComponent bindingComponent) {
         // A tag other than activity_publish_setting's, or a null tag, throws.
-        if (!"layout/activity_publish_setting_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityPublishSettingBinding(paramDataBindingComponent, paramView);
+        if (!"layout/activity_publish_setting_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityPublishSettingBinding(bindingComponent, view);
     }
 }

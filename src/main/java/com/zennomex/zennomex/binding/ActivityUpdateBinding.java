@@ -38,18 +38,18 @@ public class ActivityUpdateBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.btn_clearcache, 3);
     }
 
-    public ActivityUpdateBinding(DataBindingComponent paramDataBindingComponent, View paramView) {
-        super(paramDataBindingComponent, paramView, 0);
+    public ActivityUpdateBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         // Size 4 is the root plus three ids. Each slot must stay below 4.
-        Object[] arrayOfObject = mapBindings(paramDataBindingComponent, paramView, 4, sIncludes, sViewsWithIds);
-        this.relativeLayout = ((RelativeLayout) arrayOfObject[0]);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.relativeLayout = ((RelativeLayout) bindings[0]);
         // Clears the marker tag before setRootTag links the binding.
         this.relativeLayout.setTag(null);
         // Assigned in a different order than the table. Each field depends only on its slot index.
-        this.clearCacheButton = ((Button) arrayOfObject[3]);
-        this.updateButton = ((Button) arrayOfObject[2]);
-        this.versionText = ((TextView) arrayOfObject[1]);
-        setRootTag(paramView);
+        this.clearCacheButton = ((Button) bindings[3]);
+        this.updateButton = ((Button) bindings[2]);
+        this.versionText = ((TextView) bindings[1]);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,37 +62,29 @@ public class ActivityUpdateBinding extends ViewDataBinding {
 
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean bool;
-            if (this.mDirtyFlags != 0L) {
-                bool = true;
-            } else {
-                bool = false;
-            }
-            return bool;
+            return this.mDirtyFlags != 0L;
         }
     }
 
-    public boolean setVariable(int paramInt, Object paramObject) {
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    protected boolean onFieldChange(int paramInt1, Object paramObject, int paramInt2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     protected void executeBindings() {
         synchronized (this) {
-            long l = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
-            return;
         }
     }
 
-    public static ActivityUpdateBinding bind(View paramView, DataBindingComponent paramDataBindingComponent) {
+    public static ActivityUpdateBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view not tagged for activity_update, including a null tag.
-        if (!"layout/activity_update_0".equals(paramView.getTag()))
-            throw new RuntimeException("view tag isn't correct on view:" + paramView.getTag());
-        return new ActivityUpdateBinding(paramDataBindingComponent, paramView);
+        if (!"layout/activity_update_0".equals(view.getTag()))
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        return new ActivityUpdateBinding(bindingComponent, view);
     }
 
 

@@ -140,11 +140,11 @@ public class AgentWeb {
     public AgentWeb ready() {
         webView = webLayout.getWeb();
         frame = new FrameLayout(activity);
-        frame.addView(webLayout.getLayout(), new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(webLayout.getLayout(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (indicator) {
             progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             int height = (int) (3 * activity.getResources().getDisplayMetrics().density);
-            frame.addView(progressBar, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
+            frame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
         }
         parent.addView(frame, layoutParams);
 
