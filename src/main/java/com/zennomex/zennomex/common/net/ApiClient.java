@@ -1,16 +1,23 @@
 package com.zennomex.zennomex.common.net;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.zennomex.zennomex.common.base.ActionCallback;
 import com.zennomex.zennomex.common.bean.JSONObjectBean;
 import com.zennomex.zennomex.common.util.AppPrefs;
 import com.zennomex.zennomex.common.util.UrlUtils;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.nio.charset.Charset;
 
@@ -19,7 +26,15 @@ import java.nio.charset.Charset;
  */
 public class ApiClient {
 
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        // Requests run at once: one shared context would hand one request's connection to another.
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, handler, context);
+        }
+    };
 
     /**
      * Posts the params (null for none) with the login token and app id to the app endpoint

@@ -49,7 +49,8 @@ public class ClassFragmentTest {
         row(list, 19);
         await(() -> adapter.getData().size() == 25);
 
-        // 最新: sorted by date, from offset 0, replacing the loaded rows.
+        // 最新: sorted by date, from offset 0, replacing the loaded rows (the list's end off screen).
+        row(list, 0);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         await(() -> adapter.getData().size() == 20 && "25".equals(adapter.getData().get(0).getId()));
         List<ArticleBean> rows = adapter.getData();

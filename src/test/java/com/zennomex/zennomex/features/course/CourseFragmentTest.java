@@ -60,7 +60,8 @@ public class CourseFragmentTest {
         Thread.sleep(300);
         assertNotEquals("25", sentStart());
 
-        // Pulling to refresh loads from 0 again and replaces the rows.
+        // Pulling to refresh (at the top) loads from 0 again and replaces the rows.
+        row(list, 0);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment.getView().findViewById(R.id.v_content))).onRefresh();

@@ -120,6 +120,7 @@ public class HomeFragmentTest {
         Thread.sleep(500);
         assertEquals("20", StubServer.lastParams("news").get("start"));
 
+        row(0); // a pull starts at the top, where no page end is shown to load more
         SwipeRefreshLayout refresh = home.findViewById(R.id.v_content);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         await(() -> rows().size() == 21);
