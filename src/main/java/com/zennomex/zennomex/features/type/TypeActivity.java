@@ -119,7 +119,7 @@ public class TypeActivity extends MvpActivity<TypeContract.TypeView, TypeContrac
         // Selects every position from 0 to count-1; for example, 5 types give 0,1,2,3,4.
         int[] modelList = new int[adapter.getCount()];
         for (int i = 0; i < modelList.length; i++)
-            modelList[i] = i + 0;
+            modelList[i] = i;
         adapter.setSelectedList(modelList);
     }
 
