@@ -33,8 +33,8 @@ public abstract class BaseFragment<CV extends View, M, V extends MvpContract.Vie
      */
     private void loadIfReady() {
         if (visibleToUser && needLoad && viewCreated) {
-            // needLoad is cleared before loadData runs, so a repeated visibility hint does not start a
-            // second load.
+            // needLoad is cleared before loadData runs, so a repeated visibility hint does not start
+            // a second load.
             needLoad = false;
             loadData(false);
         }
