@@ -127,8 +127,8 @@ public class BaseWebActivity extends AppCompatActivity {
     }
 
     private void registerLoginReceiver() {
-        final IntentFilter filter = new IntentFilter();
-        filter.addAction("BROADCAST_NOTIFICATION_LOGIN");
+        final IntentFilter t = new IntentFilter();
+        t.addAction("BROADCAST_NOTIFICATION_LOGIN");
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -141,7 +141,7 @@ public class BaseWebActivity extends AppCompatActivity {
                 }
             }
         };
-        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, t);
     }
 
     @Override

@@ -254,7 +254,7 @@ public class PublishActivity extends AppCompatActivity
         progressDialog.show();
 
         //先对媒体文件进行预压缩处理
-        List<UploadItem> uploads = new ArrayList<UploadItem>();
+        List<UploadItem> uplaods = new ArrayList<UploadItem>();
         for(MediaBean media : mediaItems)
         {
             if(media.getAlbumFile() == null) continue;
@@ -284,15 +284,15 @@ public class PublishActivity extends AppCompatActivity
                 String thumb = media.getVideoUrl()+"?vframe/jpg/offset/0";
                 media.setThumbUrl(thumb);
             }
-            uploads.add(uploadItem);
+            uplaods.add(uploadItem);
         }
 
         progressDialog.setTitleText("上传中，请稍后...");
-        if(uploads.size() > 0)
+        if(uplaods.size() > 0)
         {
             //上传文件
             uploader = new Uploader();
-            uploader.setItems(uploads);
+            uploader.setItems(uplaods);
             uploader.fetchToken(new ActionCallback() {
                 @Override
                 public void onAction(int action, Object sender)
@@ -435,7 +435,7 @@ public class PublishActivity extends AppCompatActivity
     {
         Logger.log(content);
         List<MediaBean> mediaBeen = new ArrayList<MediaBean>();
-        MediaBean mediaItem = null;
+        MediaBean medaItem = null;
         if( content == null || (content != null && content.length() == 0) )
         {
             return mediaBeen;
@@ -482,34 +482,34 @@ public class PublishActivity extends AppCompatActivity
                             }
                             if(tagName.equalsIgnoreCase("img"))
                             {
-                                mediaItem = new MediaBean();
-                                mediaItem.setThumbUrl(src);
-                                mediaItem.setMediaType(1);
-                                mediaBeen.add(mediaItem);
+                                medaItem = new MediaBean();
+                                medaItem.setThumbUrl(src);
+                                medaItem.setMediaType(1);
+                                mediaBeen.add(medaItem);
                             }
                             else if(tagName.equalsIgnoreCase("video"))
                             {
-                                mediaItem = new MediaBean();
-                                mediaItem.setVideoUrl(src);
-                                mediaItem.setMediaType(2);
-                                mediaItem.setThumbUrl(src+"?vframe/jpg/offset/0");
-                                mediaBeen.add(mediaItem);
+                                medaItem = new MediaBean();
+                                medaItem.setVideoUrl(src);
+                                medaItem.setMediaType(2);
+                                medaItem.setThumbUrl(src+"?vframe/jpg/offset/0");
+                                mediaBeen.add(medaItem);
                             }
                         }
                         else
                         {
                             text = node.getTextContent();
                             String style = node.getAttribute("style");
-                            if (style != null && style.length() > 0 && mediaItem != null)
+                            if (style != null && style.length() > 0 && medaItem != null)
                             {
-                                mediaItem.setTitle(text);
+                                medaItem.setTitle(text);
                             }
                             else
                             {
-                                mediaItem = new MediaBean();
-                                mediaItem.setTitle(text);
-                                mediaItem.setContentType(2);
-                                mediaBeen.add(mediaItem);
+                                medaItem = new MediaBean();
+                                medaItem.setTitle(text);
+                                medaItem.setContentType(2);
+                                mediaBeen.add(medaItem);
                             }
                         }
                     }
